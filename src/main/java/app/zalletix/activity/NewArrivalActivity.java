@@ -1,0 +1,117 @@
+package app.zalletix.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import app.zalletix.a15464.R;
+
+import com.android.laidianyi.adapter.NewsArrivalAdapter;
+import com.android.laidianyi.common.c;
+import com.android.laidianyi.model.NewArrivalModel;
+import com.u1city.module.base.BaseAbsActivity;
+import com.u1city.module.common.a;
+import com.u1city.module.common.e;
+import com.u1city.module.common.f;
+import com.u1city.module.pulltorefresh.PullToRefreshGridView;
+import com.u1city.module.util.n;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewArrivalActivity extends BaseAbsActivity<PullToRefreshGridView> implements View.OnClickListener {
+	
+	private static final String TAG = "NewArrivalActivity";
+	
+	private GridView refreshView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState,R.layout.activity_newarrival,R.layout.title_default2);
+	}
+	
+	@Override
+	public void initView() {
+		super.initView();
+		TextView title = (TextView) findViewById(R.id.tv_title);
+		title.setText("新品上市");
+		findViewById(R.id.ibt_back).setOnClickListener(this);
+		refreshView = pullToRefreshAdapterViewBase.getRefreshableView();
+		adapter = new NewsArrivalAdapter(NewArrivalActivity.this);
+		((NewsArrivalAdapter)adapter).setShouldLimit(false);
+		((NewsArrivalAdapter)adapter).setShouldRemoveBorder(false);
+		// The grid starts empty. Rows come from onDataPrepare.
+		List<NewArrivalModel> models = new ArrayList<NewArrivalModel>();
+		adapter.setModels(models);
+		refreshView.setAdapter(adapter);
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+	}
+	
+	@Override
+	public View onGetView(int position, View convertView, ViewGroup parent) {
+		return null;
+	}
+
+	@Override
+	protected void onDataPrepare(final boolean isRefresh) {
+		// c.f is used here without a null check. onResume checks it before a load starts.
+		com.android.laidianyi.a.a.a().d(
+				c.f.getCustomerId(), c.f.getGuideModel().getGuiderId(),
+				indexPage, new f(this) {
+					@Override
+					public void a(a response) {
+						List<NewArrivalModel> newModels = new ArrayList<NewArrivalModel>();
+						e<NewArrivalModel> parserPublic = new e<NewArrivalModel>();
+						// If parsing fails, the error is only printed. An empty list is still
+						// passed on, so the load still finishes.
+						if (!n.b(response.m())) {
+							try {
+								newModels = parserPublic.b(response.d("localItemsList"), NewArrivalModel.class);
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+						}
+						executeOnLoadDataSuccess(newModels, response.h_(), isRefresh);
+					}
+
+					@Override
+					public void a(int errorType) {
+						((PullToRefreshGridView)pullToRefreshAdapterViewBase).onRefreshComplete();
+					}
+				});
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Umeng session tracking needs onPause and onResume to be called in pairs.
+		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		com.android.laidianyi.a.a.a().a(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		if (c.f == null)
+			c.a(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Only the back button registers this listener, so every click closes the screen.
+		finishAnimation();
+	}
+}

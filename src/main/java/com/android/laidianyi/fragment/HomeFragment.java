@@ -1,0 +1,1001 @@
+package com.android.laidianyi.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.SpannableStringBuilder;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.zalletix.a15464.App;
+import app.zalletix.a15464.R;
+import app.zalletix.activity.ActivityNewsActivity;
+import app.zalletix.activity.IntegralExchangeActivity;
+import app.zalletix.activity.MainActivity;
+import app.zalletix.activity.NewArrivalActivity;
+import app.zalletix.activity.SearchActivity;
+import app.zalletix.activity.ShopGuideNewActivity;
+import app.zalletix.activity.SpecialSalesActivity;
+import app.zalletix.activity.VouchersActivity;
+
+import com.alibaba.mobileim.IYWPushListener;
+import com.android.laidianyi.adapter.ActivityNewsAdapter;
+import com.android.laidianyi.adapter.BannerAdapter;
+import com.android.laidianyi.adapter.HomeGoodsAdapter;
+import com.android.laidianyi.adapter.NewsArrivalPagerAdapter;
+import com.android.laidianyi.b.m;
+import com.android.laidianyi.c.i;
+import com.android.laidianyi.c.j;
+import com.android.laidianyi.c.k;
+import com.android.laidianyi.common.OnceLocation;
+import com.android.laidianyi.common.im.b;
+import com.android.laidianyi.model.ArticleInfoModel;
+import com.android.laidianyi.model.GuideModel;
+import com.android.laidianyi.model.NewArrivalModel;
+import com.android.laidianyi.widget.SigninDialog;
+import com.android.volley.VolleyError;
+import com.u1city.module.base.BaseAbsFragment;
+import com.u1city.module.base.BaseActivity;
+import com.u1city.module.common.c;
+import com.u1city.module.common.d;
+import com.u1city.module.model.BaseModel;
+import com.u1city.module.pulltorefresh.PullToRefreshBase;
+import com.u1city.module.pulltorefresh.PullToRefreshStaggeredGridView;
+import com.u1city.module.util.ToastUtil;
+import com.u1city.module.util.f;
+import com.u1city.module.util.l;
+import com.u1city.module.util.n;
+import com.u1city.module.widget.BannerViewPager;
+import com.u1city.module.widget.ExactlyListView;
+import com.umeng.analytics.MobclickAgent;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home tab of MainActivity. It shows a banner, the shopping guide card, news arrivals, a
+ * special-sales banner and hot-store articles in a header, with a paged goods grid below. Each
+ * load sends two requests in parallel, and the refresh only ends once both have settled.
+ */
+public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView> implements ViewPager.OnPageChangeListener, View.OnClickListener, OnceLocation.OnLocationListener {
+    protected static final String TAG = "HomeFragment";
+    private BannerAdapter bannerAdapter;
+    private BannerViewPager bannerVp;
+    private CirclePageIndicator circlePageIndicator;
+    private TextView dymaticMessageTv;
+    private TextView dymaticTv;
+    private TextView cashCouponMessageTv;
+    private TextView cashCouponTv;
+    private TextView activityTv;
+    private TextView checkInTv;
+    private ImageView preferPagerIv, nextPagerIv;
+    private int currentpager;
+    /**
+     * Each flag is true while its request is in flight. checkAndStopRefresh and checkAndToastError
+     * act only when both flags are false.
+     */
+    private boolean isGettingCustomerHome = false
+            , isGettingCustomerInfoHome = false
+            , isFirstResume = true;
+    private boolean isDrawDown = true;
+    private LinearLayout newsArrivalLl;
+    private TextView newsArrivalCountTv;
+    private View rlHotstore;
+    private ViewPager newsArrivalViewPager;
+    private NewsArrivalPagerAdapter newsArrivalPagerAdapter;
+    private ImageView specialSalesIv;
+    private NewArrivalModel specialModel;
+    private TextView titleTv;
+    private ImageView shopGuideIv;
+    private TextView unReadTv;
+    private TextView shopGuideDistanceTv, shopGuideTipsTv;
+    private TextView shopGuideNameTv;
+    private TextView shopCarMessageTv;
+    private View headView;
+    private LayoutInflater inflater;
+    private int bannerHeight;
+    private ExactlyListView lvHotnews;
+    private ImageView ivSigninStatus, ivSigninImg;
+    private TextView tvSignPointNumTomorrow, tvSignPointNum1, tvSignPointNum2, tvPointGetDescriptions;
+    private LinearLayout llytSigninAddIco, llytSigninPointNum;
+    private double latitude, longitude;
+    /**
+     * False while a sign-in request is pending, so repeated taps on the check-in text are ignored.
+     */
+    boolean isFiraster = true;
+    private OnceLocation onceLocation = new OnceLocation();
+    private int shopActiveNum = 0;
+    private int dynmaicNum = 0;
+
+    private com.nostra13.universalimageloader.core.c guiderOption = i.a(R.drawable.guider_default);
+    private com.nostra13.universalimageloader.core.c imageOptions = i.a(R.drawable.list_loading_special_banner);
+    private ImageView newRightArrowIv;
+    private boolean isPause = false;
+
+    private b getUnReadHelper;
+    /**
+     * The last successful JSON of each request. Both are saved together once neither request is
+     * pending, and either can still be null then.
+     */
+    private JSONObject customerCache = null;
+    private JSONObject customerInfoCache = null;
+    public f fastClickAvoider = new f();
+    public String storeAddress = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action_im_has_read");
+        filter.addAction("ACTION_REFRESH_VOUCHERS");
+        filter.addAction("ACTION_REFRESH_CUSTOMER_HOME");
+        filter.addAction("ACTION_REFRESH_FAVOR_NUM");
+        filter.addAction("REFRESH_MAINACTIVITY");
+        filter.addAction("ACTION_REFRESH_SHOP_CAR_NUM");
+        filter.addAction("ACTION_CHANGELINE_REFRESH__SHOP_CAR_NUM");
+
+        setIntentFilter(filter);
+        return super.onCreateView(inflater, container, R.layout.fragment_home, false, true);
+    }
+
+    @Override
+    public void onReceiveBroadCast(Context context, Intent intent) {
+        String action = intent.getAction();
+        // The host must be MainActivity, because this cast would fail under any other activity.
+        int currentPosition = ((MainActivity) getActivity()).getCurrentTab();
+        boolean isFavorNumFresh = "ACTION_REFRESH_FAVOR_NUM".equals(action), isVouchersFresh = "ACTION_REFRESH_VOUCHERS"
+                .equals(action), isCustomerHomeFresh = "ACTION_REFRESH_CUSTOMER_HOME".equals(action), isMainActivityRefresh = action
+                .equals("REFRESH_MAINACTIVITY"), isShopCarRefresh = action.equals("ACTION_REFRESH_SHOP_CAR_NUM") || action.equals("ACTION_CHANGELINE_REFRESH__SHOP_CAR_NUM");
+        // A favourites refresh is dropped while this tab (index 0) is showing and resumed. It
+        // still reloads when another tab is current or this fragment is paused.
+        isFavorNumFresh = isFavorNumFresh && (currentPosition != 0 || (currentPosition == 0 && isPause));
+
+        if ("action_im_has_read".equals(action)) {
+            if (unReadTv != null) {
+                unReadTv.setVisibility(View.GONE);
+            }
+        } else if (isShopCarRefresh) {
+            c.a("HomeFragment", "aaaccc");
+            getShopCartCount(com.android.laidianyi.common.c.f.getGuideModel());
+        } else if (isFavorNumFresh || isVouchersFresh || isCustomerHomeFresh || isMainActivityRefresh) {
+            initData();
+        }
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        initTitle();
+        inflater = LayoutInflater.from(getActivity());
+        headView = inflater.inflate(R.layout.head_home, null);
+        initHeadView();
+
+        adapter = new HomeGoodsAdapter(getActivity());
+
+        pullToRefreshAdapterViewBase.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullToRefreshAdapterViewBase.getRefreshableView().setAdapter(adapter);
+        // The header holds everything except the goods grid, whose rows come from
+        // HomeGoodsAdapter.
+        pullToRefreshAdapterViewBase.getRefreshableView().addHeaderView(headView);
+        setFooterViewBgColor(R.color.white);
+
+        initLocation();
+        // The same helper is registered here and handed back in onDestroy, and it drives the
+        // unread badge.
+        getUnReadHelper = new b(unReadTv);
+        com.android.laidianyi.common.im.d.b().a(getUnReadHelper);
+        com.android.laidianyi.common.im.d.b().b(getUnReadHelper);
+    }
+
+
+    private void initNewsArrivalViewPager(View view) {
+        newsArrivalLl = (LinearLayout) view
+                .findViewById(R.id.layout_news_arrival_ll);
+        newsArrivalLl.setOnClickListener(this);
+        newsArrivalViewPager = (ViewPager) view.findViewById(R.id.layout_news_arrival_viewpager);
+        newsArrivalPagerAdapter = new NewsArrivalPagerAdapter((BaseActivity) getActivity());
+        newsArrivalViewPager.setAdapter(newsArrivalPagerAdapter);
+        newsArrivalViewPager.setOnPageChangeListener(this);
+        preferPagerIv = (ImageView) view.findViewById(R.id.layout_news_arrival_prefre_iv);
+        nextPagerIv = (ImageView) view.findViewById(R.id.layout_news_arrival_next_iv);
+        newsArrivalCountTv = (TextView) view.findViewById(R.id.layout_news_arrival_count_tv);
+        preferPagerIv.setOnClickListener(this);
+        nextPagerIv.setOnClickListener(this);
+    }
+
+    private AdapterView.OnItemClickListener onitemLister = new AdapterView.OnItemClickListener() {
+        public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+        }
+    };
+    private void initHotStore(View view) {
+        rlHotstore = view.findViewById(R.id.rl_hotstore_home);
+        rlHotstore.setOnClickListener(this);
+        lvHotnews = (ExactlyListView) view.findViewById(R.id.lv_hotnews_main);
+        lvHotnews.setOnItemClickListener(onitemLister);
+    }
+
+    private void initLocation() {
+        // The listener is set before the location request starts so the first fix is not missed.
+        // The cached customer coordinates cover requests sent before that fix arrives.
+        onceLocation.a(this);
+        latitude = App.getContext().customerLat;
+        longitude = App.getContext().customerLng;
+        onceLocation.a(getActivity());
+    }
+
+    private void setBannerHeight() {
+        android.view.ViewGroup.LayoutParams lp = bannerVp.getLayoutParams();
+        lp.height = bannerHeight;
+        bannerVp.setLayoutParams(lp);
+    }
+
+    private void initHeadView() {
+        // Three fifths of the value from d.a, computed in integer maths with the multiply first.
+        // For example, 1080 gives 648.
+        bannerHeight = com.u1city.module.util.d.a(getActivity()) * 3 / 5;
+
+        circlePageIndicator = (CirclePageIndicator) headView
+                .findViewById(R.id.head_home_fragment_indicator);
+        bannerVp = (BannerViewPager) headView.findViewById(R.id.head_home_fragment_banner_bvp);
+        bannerAdapter = new BannerAdapter(getActivity(), bannerHeight);
+        bannerVp.setAdapter(bannerAdapter);
+        // The adapter only receives bannerHeight, so the pager's layout height is set to match
+        // here.
+        setBannerHeight();
+
+        circlePageIndicator.setViewPager(bannerVp);
+
+        unReadTv = (TextView) headView
+                .findViewById(R.id.item_home_shop_guide_unread_message_tv);
+        shopGuideDistanceTv = (TextView) headView
+                .findViewById(R.id.item_home_shop_guide_distance_tv);
+        shopGuideIv = (ImageView) headView.findViewById(R.id.item_home_shop_guide_iv);
+
+        shopGuideIv.setOnClickListener(this);
+        headView.findViewById(R.id.item_home_shop_guide_message_rl)
+                .setOnClickListener(this);
+
+        shopGuideNameTv = (TextView) headView
+                .findViewById(R.id.item_home_shop_guide_name_tv);
+        shopGuideTipsTv = (TextView) headView
+                .findViewById(R.id.item_home_shop_guide_notice_tv);
+        ((RelativeLayout) headView.findViewById(R.id.rlyt_contact_guider))
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!fastClickAvoider.a()) {
+                            MobclickAgent.onEvent(getActivity(),
+                                    "storeWangwangEvent");
+                            // The cast on null picks the overload of a that takes b, and no unread
+                            // helper is passed.
+                            com.android.laidianyi.common.im.d.b().a((Activity) getActivity(),
+                                    (b) null);
+                        }
+                    }
+                });
+
+
+        checkInTv = (TextView) headView.findViewById(R.id.item_home_shop_guide_check_in_tv);
+        cashCouponTv = (TextView) headView.findViewById(R.id.item_home_shop_guide_cash_coupon_tv);
+        cashCouponMessageTv = (TextView) headView.findViewById(R.id.item_home_shop_guide_cash_coupon_message_tv);
+        activityTv = (TextView) headView.findViewById(R.id.item_home_shop_guide_activity_tv);
+        dymaticTv = (TextView) headView.findViewById(R.id.item_home_shop_guide_dymatic_tv);
+        dymaticMessageTv = (TextView) headView.findViewById(R.id.item_home_shop_guide_dymatic_message_tv);
+
+        checkInTv.setOnClickListener(this);
+        cashCouponTv.setOnClickListener(this);
+        activityTv.setOnClickListener(this);
+        dymaticTv.setOnClickListener(this);
+
+
+        specialSalesIv = (ImageView) headView
+                .findViewById(R.id.head_home_fragment_special_sales_banner_iv);
+        newRightArrowIv = (ImageView) headView
+                .findViewById(R.id.head_home_fragment_right_arrow_iv);
+        specialSalesIv.setOnClickListener(this);
+        initNewsArrivalViewPager(headView);
+        initHotStore(headView);
+    }
+
+    private void initTitle() {
+
+        titleTv = (TextView) findViewById(R.id.tv_title);
+
+        ((ImageView) findViewById(R.id.iv_share)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.iv_shop_car)).setOnClickListener(this);
+        shopCarMessageTv = (TextView) findViewById(R.id.shop_car_message_note_tv);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        c.d(TAG, "resume");
+        // Read by the favourites-refresh filter in onReceiveBroadCast.
+        isPause = false;
+        com.android.laidianyi.common.im.d.b().c(getUnReadHelper);
+    }
+
+    public void scrollToTop() {
+        // Cleared here so only the first successful customer load scrolls back to the top.
+        isFirstResume = false;
+        // Delayed by 200 ms, so the scroll happens after the grid has laid out the new data.
+        pullToRefreshAdapterViewBase.getRefreshableView().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                ((PullToRefreshStaggeredGridView) pullToRefreshAdapterViewBase).getRefreshableView()
+                        .scrollTo(0, 0);
+            }
+        }, 200);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        onceLocation.a();
+        if (getUnReadHelper != null) {
+            // The cast to IYWPushListener picks this overload, which takes back the helper
+            // registered in initView.
+            com.android.laidianyi.common.im.d.b().a((IYWPushListener) getUnReadHelper);
+        }
+    }
+
+    private void setGuider(GuideModel guiderModel) {
+        com.android.laidianyi.common.i.a(getActivity()).a(guiderModel);
+        com.android.laidianyi.common.c.a(getActivity());
+        if (com.android.laidianyi.common.c.c()) {
+            com.nostra13.universalimageloader.core.d.a().a(com.android.laidianyi.common.c.f.getGuideModel().getGuiderLogo(), shopGuideIv,
+                    guiderOption);
+            if (!n.b(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
+                shopGuideNameTv.setText(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick());
+            } else {
+                shopGuideNameTv.setText("");
+            }
+        }
+    }
+
+    private void loadCustomerInfoData(JSONObject json) {
+        // Handles the paged customer-info response: goods page, news arrivals, special banner and
+        // the new-arrival click switch.
+        m parser = new m(json);
+        if (parser.g_()) {
+            customerInfoCache = json;
+            // When f() is 1, the new-arrival row becomes clickable and shows its arrow. Any other
+            // value hides the arrow, and taps do nothing.
+            if (parser.f() == 1) {
+                newsArrivalLl.setClickable(true);
+                newRightArrowIv.setVisibility(View.VISIBLE);
+            } else {
+                newRightArrowIv.setVisibility(View.INVISIBLE);
+                newsArrivalLl.setClickable(false);
+            }
+
+            executeOnLoadDataSuccess(parser.c(), parser.e(), isDrawDown);
+            if (parser.d().size() > 0) {
+                newsArrivalLl.setVisibility(View.VISIBLE);
+                newsArrivalPagerAdapter.setNewArrivalModels(parser.d());
+                // Setting the adapter again rebuilds the pages for the new list, so the pager and
+                // counter restart at the first item. For example, five models give "1/5".
+                newsArrivalViewPager.setAdapter(newsArrivalPagerAdapter);
+                newsArrivalViewPager.setCurrentItem(0);
+                newsArrivalCountTv.setText("1/" + newsArrivalPagerAdapter.getCount());
+            } else {
+                newsArrivalLl.setVisibility(View.GONE);
+            }
+            if (parser.b().size() > 0) {
+                // Only the first entry is shown as the special-sales banner.
+                specialModel = (NewArrivalModel) parser.b().get(0);
+                specialSalesIv.setVisibility(View.VISIBLE);
+                com.nostra13.universalimageloader.core.d.a().a(specialModel.getBannerUrl(),
+                        specialSalesIv, imageOptions);
+            } else {
+                specialSalesIv.setVisibility(View.GONE);
+            }
+        } else {
+            checkAndToastError();
+        }
+        // Runs on both success and failure, so the refresh always ends once the other request is
+        // done too.
+        checkAndStopRefresh();
+    }
+
+    /**
+     * Shows at most one toast, and only after neither request is still pending.
+     */
+    private void checkAndToastError() {
+        if (!isGettingCustomerHome && !isGettingCustomerInfoHome) {
+            ToastUtil.showErrorToast(getActivity());
+        }
+    }
+
+    private void checkAndStopRefresh() {
+        if (!isGettingCustomerHome && !isGettingCustomerInfoHome) {
+            executeOnLoadFinish();
+            // Both JSON objects are saved together, and either may be null if its request failed.
+            com.android.laidianyi.common.i.a(getActivity()).a(customerCache, customerInfoCache);
+        }
+    }
+
+    /**
+     * Handles the customer-home response: banner, hot-store list, guide card, badges and sign-in
+     * state.
+     */
+    private void loadCustomerData(JSONObject json) {
+        com.android.laidianyi.b.n parser = new com.android.laidianyi.b.n(json);
+        if (parser.g_()) {
+            customerCache = json;
+            bannerAdapter.setBanners(parser.b());
+            bannerVp.setAdapter(bannerAdapter);
+            initHotStoreAdapter(parser.c());
+            try {
+                // Kept in its own try so a bad storeId does not skip the guide card and badges
+                // below.
+                try {
+                    j.a(getActivity(), parser.c("storeId"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                getShopCartCount(com.android.laidianyi.common.c.f.getGuideModel());
+                String distance = parser.d("distance");
+                storeAddress = parser.d("storeAddress");
+                String guiderLogo = parser.d("guiderLogo");
+                String guiderNick = parser.d("guiderNick");
+                String guiderBack = parser.d("guiderBack");
+                String tipsContent = parser.d("tipsContent");
+
+                int signPointNum = parser.c("signPointNum");
+                int couponNum = parser.c("couponNum");
+                shopActiveNum = parser.c("shopActiveNum");
+                dynmaicNum = parser.c("dynmaicNum");
+
+                // An exact 0,0 position counts as no location, and the distance is then blanked.
+                boolean latLngEmpty = latitude == 0 && longitude == 0;
+                if (!latLngEmpty && !n.b(distance)) {
+                    String temp = com.u1city.module.util.b
+                            .b(distance);
+                    temp = n.a(temp);
+                    l.a(getActivity(), "distance", temp);
+                    shopGuideDistanceTv.setText(temp);
+                } else {
+                    shopGuideDistanceTv.setText("");
+                }
+                // A signPointNum of -1 puts the check-in text into its signed state.
+                if (signPointNum == -1) {
+                    setSigninState(true);
+                } else {
+                    setSigninState(false);
+                }
+                // This runs after setSigninState, so it replaces the store address that the signed
+                // state writes. Blank tips clear the line.
+                if (!n.b(tipsContent.trim())) {
+                    shopGuideTipsTv.setText(tipsContent);
+                    shopGuideTipsTv.setVisibility(View.VISIBLE);
+                } else {
+                    shopGuideTipsTv.setText("");
+                }
+
+                GuideModel guiderModel = new GuideModel();
+                guiderModel.setGuiderLogo(guiderLogo);
+                guiderModel.setGuiderNick(guiderNick);
+                guiderModel.setGuiderBack(guiderBack);
+                setGuider(guiderModel);
+
+                setNoticeNum(cashCouponMessageTv, couponNum);
+                setNoticeNum(dymaticMessageTv, dynmaicNum);
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            if (isFirstResume) {
+                scrollToTop();
+            }
+        } else {
+            checkAndToastError();
+        }
+        checkAndStopRefresh();
+    }
+
+    /**
+     * Zero or negative counts hide the badge, 1 to 99 are shown as is, and anything higher shows
+     * "99+". For example, 150 becomes "99+".
+     */
+    private void setNoticeNum(TextView messageNoteTv, int num) {
+        if (num > 0) {
+            messageNoteTv.setVisibility(View.VISIBLE);
+            if (num <= 99) {
+                messageNoteTv.setText(num + "");
+            } else {
+                messageNoteTv.setText("99+");
+            }
+        } else {
+            messageNoteTv.setVisibility(View.GONE);
+        }
+    }
+
+    private void initHotStoreAdapter(ArrayList<ArticleInfoModel> models) {
+        // A null or empty list hides both the section header and the list.
+        if (models == null || models.size() == 0) {
+            rlHotstore.setVisibility(View.GONE);
+            lvHotnews.setVisibility(View.GONE);
+            return;
+        }
+        rlHotstore.setVisibility(View.VISIBLE);
+        lvHotnews.setVisibility(View.VISIBLE);
+        ActivityNewsAdapter mAdapter = new ActivityNewsAdapter(getActivity(), true);
+        lvHotnews.setAdapter(mAdapter);
+        mAdapter.setShouldLimit(true);
+        mAdapter.setModels(models);
+    }
+
+    @Override
+    public void onRefresh() {
+        initData();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.head_home_fragment_special_sales_banner_iv:
+                if (specialModel != null) {
+                    // Advertisement type 4 opens the special-sales screen directly. Every other
+                    // type goes through k.a with a BaseModel built from the banner.
+                    if (specialModel.getAdvertisementType() == 4) {
+                        startActivity(new Intent(getActivity(), SpecialSalesActivity.class), false);
+                    } else {
+                        BaseModel models1 = new BaseModel();
+                        models1.setTitle(specialModel.getTitle());
+                        models1.setPicUrl(specialModel.getBannerUrl());
+                        models1.setId(specialModel.getItemType());
+                        models1.setType(specialModel.getAdvertisementType());
+                        // Type 3 carries its link as a URL string. Types 1, 2 and 5 carry it as an
+                        // int, so linkId must be numeric for them. Other types pass no link.
+                        if (specialModel.getAdvertisementType() == 3) {
+                            models1.setUrl(specialModel.getLinkId());
+                        } else if (specialModel.getAdvertisementType() == 1 || specialModel.getAdvertisementType() == 2 || specialModel.getAdvertisementType() == 5) {
+                            models1.setLinkId(Integer.parseInt(specialModel.getLinkId()));
+                        }
+                        k.a((BaseActivity) getActivity(), models1);
+                    }
+                }
+                break;
+            case R.id.item_home_shop_guide_iv:
+            case R.id.item_home_shop_guide_message_rl:
+                MobclickAgent
+                        .onEvent(getActivity(), "storeGuiderEvent");
+                startShopGuideActivity();
+                break;
+            case R.id.item_home_contact_guider_btn:
+                MobclickAgent.onEvent(getActivity(), "storeWangwangEvent");
+                com.android.laidianyi.common.im.d.b().a(getActivity(), getUnReadHelper);
+                break;
+            case R.id.item_home_shop_guide_check_in_tv:
+                if (com.u1city.module.util.j.a(getActivity())) {
+                    // Needs j.a to be true (otherwise the no-network toast is shown), no sign-in
+                    // pending, and no fast repeat click.
+                    if (isFiraster && !fastClickAvoider.a()) {
+                        signIn();
+                        MobclickAgent.onEvent(getActivity(), "storeRegistrationEvent");
+                    }
+                } else {
+                    ToastUtil.showNotNetToast(getActivity());
+                }
+                break;
+            case R.id.item_home_shop_guide_cash_coupon_tv:
+                // The coupon badge is cleared before the vouchers screen opens.
+                setNoticeNum(cashCouponMessageTv, 0);
+                MobclickAgent
+                        .onEvent(getActivity(), "storeCouponEvent");
+                startActivity(new Intent(getActivity(), VouchersActivity.class), false);
+                break;
+            case R.id.item_home_shop_guide_activity_tv:
+                MobclickAgent.onEvent(getActivity(), "storePointEvent");
+                startActivity(new Intent(getActivity(), IntegralExchangeActivity.class), false);
+                break;
+            case R.id.item_home_shop_guide_dymatic_tv:
+                MobclickAgent.onEvent(getActivity(),
+                        "storeGuiderSmallEvent");
+                startShopGuideActivity();
+                break;
+            case R.id.rl_hotstore_home:
+                Intent intent = new Intent(getActivity(), ActivityNewsActivity.class);
+                // The news screen is asked to refresh only when the last load reported active shop
+                // items.
+                intent.putExtra("EXTRA_HAS_TO_CALL_REFREASH", shopActiveNum > 0);
+                startActivity(intent, false);
+                break;
+            case R.id.layout_news_arrival_ll:
+                startActivity(new Intent(getActivity(), NewArrivalActivity.class), false);
+                break;
+            case R.id.layout_news_arrival_prefre_iv:
+                if (currentpager > 0) {
+                    newsArrivalViewPager.setCurrentItem(currentpager - 1);
+                }
+                break;
+            case R.id.layout_news_arrival_next_iv:
+                // ViewPager clamps the index, so on the last page this leaves the page unchanged.
+                if (currentpager < newsArrivalPagerAdapter.getCount()) {
+                    newsArrivalViewPager.setCurrentItem(currentpager + 1);
+                }
+                break;
+            case R.id.iv_share:
+                MobclickAgent.onEvent(getActivity(), "storeSearchEvent");
+                startActivity(new Intent(getActivity(), SearchActivity.class), false);
+                break;
+            case R.id.iv_shop_car:
+                MobclickAgent
+                        .onEvent(getActivity(), "storeCartEvent");
+                k.a((BaseActivity) getActivity());
+                break;
+        }
+    }
+
+    private void startShopGuideActivity() {
+        Intent intent = new Intent(getActivity(), ShopGuideNewActivity.class);
+        // The guide screen learns of unread messages from the badge's visibility, and it refreshes
+        // only when dynmaicNum is above zero.
+        intent.putExtra("extra_has_unread", unReadTv.getVisibility() == View.VISIBLE);
+        intent.putExtra("EXTRA_HAS_TO_CALL_REFREASH", dynmaicNum > 0);
+        startActivity(intent, false);
+    }
+
+    public void signinData() {
+        // Cleared for the life of the request and set again by the timer or the error callback.
+        isFiraster = false;
+        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new d(this) {
+            public void a(JSONObject response) {
+                c.c("--------SigninDialog-------", "----------response------------"
+                        + response);
+                com.u1city.module.common.a responses = new com.u1city.module.common.a(response);
+                if (responses.g_()) {
+                    model = new BaseModel();
+                    String value = responses.a("Result");
+                    try {
+                        c.c("--------SigninDialog-------", "----------value------------"
+                                + value);
+                        JSONObject jobj = new JSONObject(value);
+                        model.setTitle(jobj.getString("signTitle"));
+                        model.setPicUrl(jobj.getString("signPicUrl"));
+                        model.setContent(jobj.getString("signPointNum"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    // A content of "0" means check-in is not enabled, so no dialog is shown.
+                    if (model.getContent().equals("0")) {
+                        ToastUtil.showToast(getActivity(), "还未开启签到功能!");
+                        return;
+                    }
+
+                    new SigninDialog((BaseActivity) getActivity()).startData(model).show();
+                    // Any value other than "-1" marks the card unsigned and asks the home and "me"
+                    // screens to reload.
+                    if (!"-1".equals(model.getContent())) {
+                        c.c(TAG, "HAS_SIGNED-1");
+                        setSigninState(false);
+                        getActivity().sendBroadcast(new Intent("ACTION_REFRESH_CUSTOMER_HOME"));
+                        getActivity().sendBroadcast(new Intent("ACTION_REFRESH_ME"));
+                    }
+                } else {
+                    if (responses.n()) {
+                        ToastUtil.showToast(getActivity(), "还未开启签到功能!");
+                    } else {
+                        ToastUtil.showErrorToast(getActivity());
+                    }
+                }
+                // The guard is restored one second after the response. java.util.Timer runs this
+                // on its own thread, not the UI thread.
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    public void run() {
+                        isFiraster = true;
+                    }
+                }, 1000);
+            }
+
+            public void a(VolleyError error) {
+                isFiraster = true;
+                ToastUtil.showErrorToast(getActivity());
+            }
+        });
+    }
+
+
+    private BaseModel model = null;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        c.d(TAG, "onPause");
+        isPause = true;
+    }
+
+    @Override
+    public void onLocation(double latitude, double longitude, String addr) {
+        // Stored for the next onDataPrepare, and also saved as "lat,lng" and the city text.
+        this.latitude = latitude;
+        this.longitude = longitude;
+        l.a(getActivity(), "CurrentLocation",
+                latitude + "," + longitude);
+        l.a(getActivity(), "currentCity", addr);
+    }
+
+    private d customerInfoHomeCallBack = new d(this) {
+
+        public void a(JSONObject response) {
+            c.d(TAG, "response:" + response);
+            isGettingCustomerInfoHome = false;
+            loadCustomerInfoData(response);
+        }
+
+        public void a(VolleyError error) {
+            c.d(TAG, "error:" + error.getMessage());
+            isGettingCustomerInfoHome = false;
+            checkAndStopRefresh();
+            checkAndToastError();
+        }
+    };
+
+    private d newCustomerCallBack = new d(this) {
+
+        public void a(JSONObject response) {
+            c.d(TAG, "test response:" + response);
+            isGettingCustomerHome = false;
+            loadCustomerData(response);
+        }
+
+        public void a(VolleyError error) {
+            c.d(TAG, "error:" + error.getMessage());
+            isGettingCustomerHome = false;
+            checkAndStopRefresh();
+            checkAndToastError();
+        }
+    };
+
+    @Override
+    public View onGetView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void onNetNotAvailable() {
+        getCache();
+    }
+
+    private void getCache() {
+        // Key 0 is read as the customer-home JSON and key 1 as the customer-info JSON. With no
+        // request pending, each load ends the refresh and saves the cache again.
+        SparseArray<JSONObject> arr = com.android.laidianyi.common.i.a(App.getContext()).g();
+        JSONObject customerJson = arr.get(0), customerInfoJson = arr.get(1);
+        if (customerJson != null) {
+            c.d(TAG, "getCache:" + customerJson.toString());
+            loadCustomerData(customerJson);
+        }
+        if (customerInfoJson != null) {
+            c.d(TAG, "getCache:" + customerInfoJson.toString());
+            loadCustomerInfoData(customerInfoJson);
+        }
+    }
+
+    @Override
+    protected void onDataPrepare(boolean isDrawDown) {
+        // Kept for executeOnLoadDataSuccess when the customer-info page arrives.
+        this.isDrawDown = isDrawDown;
+        // Nothing is requested unless c.c() is true, so the refresh stays open in that case.
+        if (com.android.laidianyi.common.c.c()) {
+            if (!n.b(com.android.laidianyi.common.c.f.getGuideModel()
+                    .getBusinessName()) && titleTv != null) {
+                titleTv.setText(com.android.laidianyi.common.c.f.getGuideModel()
+                        .getBusinessName());
+            }
+            GuideModel guideModel = com.android.laidianyi.common.c.f.getGuideModel();
+            // Note the argument order here: longitude comes before latitude.
+            com.android.laidianyi.a.a
+                    .a()
+                    .a(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+                            guideModel.getGuiderId(), longitude, latitude,
+                            newCustomerCallBack);
+            // Both flags must be true before either response is handled, or the first response to
+            // arrive would end the refresh early.
+            isGettingCustomerHome = true;
+            com.android.laidianyi.a.a
+                    .a()
+                    .a(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+                            guideModel.getGuiderId(), indexPage, getPageSize(),
+                            customerInfoHomeCallBack);
+            isGettingCustomerInfoHome = true;
+        }
+    }
+
+    private void getShopCartCount(GuideModel guiderModel) {
+        new com.android.laidianyi.common.b().a(getActivity(), shopCarMessageTv, com.u1city.module.util.b
+                        .a(com.android.laidianyi.common.c.f.getGuideModel().getBusinessId()),
+                j.b(getActivity()));
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int position) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int pager) {
+        c.c(TAG, "onPageSelected:" + pager);
+        currentpager = pager;
+        // The counter is 1-based. For example, page 2 of 5 shows "3/5".
+        newsArrivalCountTv.setText((pager + 1) + "/" + newsArrivalPagerAdapter.getCount());
+    }
+
+    public void signIn() {
+        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new com.u1city.module.common.f(this, true) {
+
+            @Override
+            public void a(com.u1city.module.common.a response) {
+                // On success the check-in text switches to its signed state before the dialog is
+                // built.
+                boolean hasSignIn = response.g_();
+                try {
+                    if (hasSignIn) {
+                        setSigninState(true);
+                        int signType = response.c("signType");
+                        int isSigned = response.c("isSigned");
+                        int signPointNum = response.c("signPointNum");
+                        int tomorrowSignPointNum = response.c("tomorrowSignPointNum");
+                        int isTop = response.c("isTop");
+                        int topDay = response.c("topDay");
+                        int topPointNum = response.c("topPointNum");
+                        int alreadyContinueSignDay = response.c("alreadyContinueSignDay");
+                        int alreadySignDay = response.c("alreadySignDay");
+                        int continueSignDay = response.c("continueSignDay");
+                        int sendPointNum = response.c("sendPointNum");
+                        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+                        Window window = dialog.getWindow();
+                        // The dialog is shown before setContentView because AlertDialog installs
+                        // its own content when it is first shown, which would replace a layout set
+                        // earlier.
+                        dialog.show();
+                        // Without this flag cleared, an AlertDialog window keeps input fields from
+                        // opening the soft keyboard.
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                        window.setContentView(R.layout.dialog_signin);
+                        ivSigninStatus = (ImageView) window.findViewById(R.id.iv_signin_status);
+                        tvSignPointNumTomorrow = (TextView) window.findViewById(R.id.tv_signPointNum_tomorrow);
+                        ivSigninImg = (ImageView) window.findViewById(R.id.iv_signin_img);
+                        llytSigninAddIco = (LinearLayout) window.findViewById(R.id.llyt_signin_add_ico);
+                        llytSigninPointNum = (LinearLayout) window.findViewById(R.id.llyt_signin_pointNum);
+                        tvSignPointNum1 = (TextView) window.findViewById(R.id.tv_signPointNum1);
+                        tvSignPointNum2 = (TextView) window.findViewById(R.id.tv_signPointNum2);
+                        tvPointGetDescriptions = (TextView) window.findViewById(R.id.tv_point_get_descriptions);
+                        // An isSigned of 0 shows the points just earned. Otherwise the icons
+                        // switch to the already-signed images.
+                        if (isSigned == 0) {
+                            tvSignPointNum1.setText(signPointNum + "");
+                            tvSignPointNum2.setText(signPointNum + "");
+                            llytSigninAddIco.setVisibility(View.VISIBLE);
+                            llytSigninPointNum.setVisibility(View.VISIBLE);
+                        } else {
+                            ivSigninStatus.setImageResource(R.drawable.ic_home_signin_already);
+                            ivSigninImg.setImageResource(R.drawable.ic_home_signin_calendar);
+                        }
+                        int index = 0;
+                        String total = "";
+                        if (signType == 0) {
+                            total = "每天签到可获得" + signPointNum + "个积分奖励";
+                            // The prefix "每天签到可获得" is 7 characters, so the highlight starts on the
+                            // point number. For example, 5 points highlights characters 7 to 8.
+                            index = 7;
+                            tvPointGetDescriptions.setText(getSetText(total, index, "" + signPointNum));
+                        } else if (signType == 1) {
+                            if (isSigned == 1) {
+                                tvSignPointNumTomorrow.setVisibility(View.VISIBLE);
+                            }
+                            // The "+" sits at index 4 after "明日签到", so "+N" is highlighted. For
+                            // example, 3 gives "明日签到+3积分" with characters 4 to 6 coloured.
+                            tvSignPointNumTomorrow.setText(getSetText("明日签到+" + tomorrowSignPointNum + "积分", 4, "+" + tomorrowSignPointNum));
+
+                            if (isTop == 0) {
+                                total = "连续再签" + topDay + "天或" + topDay + "天以上\n每天即可";
+                                // The index is taken before "+N积分" is appended, so exactly that
+                                // "+N" is highlighted.
+                                index = total.length();
+                                total += "+" + topPointNum + "积分";
+                            } else {
+                                total = "已连续签到" + alreadyContinueSignDay + "天，每天";
+                                index = total.length();
+                                total += "+" + topPointNum + "积分";
+
+                            }
+                            tvPointGetDescriptions.setText(getSetText(total, index, "+" + topPointNum));
+                        } else {
+                            if (isSigned == 1) {
+                                tvSignPointNumTomorrow.setVisibility(View.VISIBLE);
+                            }
+                            // "连续签到" is 4 characters, so the day count starts at index 4.
+                            tvSignPointNumTomorrow.setText(getSetText("连续签到" + alreadySignDay + "天", 4, alreadySignDay + ""));
+                            total = "连续再签到" + continueSignDay + "天就能额外获得";
+                            index = total.length();
+                            total += sendPointNum + "积分";
+                            tvPointGetDescriptions.setText(getSetText(total, index, sendPointNum + ""));
+                        }
+                        window.findViewById(R.id.iv_signin_close).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        window.findViewById(R.id.tv_point_use).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                                MobclickAgent.onEvent(getActivity(), "storeUsePointEvent");
+                                HomeFragment.this.startActivity(new Intent(getActivity(), IntegralExchangeActivity.class), false);
+                            }
+                        });
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(int taskId) {
+
+            }
+        });
+    }
+
+    /**
+     * Colours and resizes text1, which must sit at startIndex in text. The span ends at startIndex
+     * + text1.length() and has to stay within text.
+     */
+    public SpannableStringBuilder getSetText(String text, int startIndex, String text1) {
+        int index = startIndex + text1.length();
+        SpannableStringBuilder spannableStringBuilder = n.a(n.a(text, "#FF5C30", startIndex, index), com.u1city.module.util.d.a(getActivity(), 16.0F), startIndex, index);
+        return spannableStringBuilder;
+    }
+
+    public void setSigninState(boolean hasSigned) {
+        int drawable;
+        if (hasSigned) {
+            drawable = R.drawable.ic_signed_in;
+            checkInTv.setText("已签到");
+            // In the signed state, the tips line shows the store address from the last customer
+            // load.
+            shopGuideTipsTv.setText(storeAddress);
+        } else {
+            drawable = R.drawable.ic_sign;
+            checkInTv.setText("签到");
+        }
+        // setCompoundDrawables uses the drawable's existing bounds, so they are set here. Without
+        // bounds the icon would not show.
+        Drawable top = getResources().getDrawable(drawable);
+        top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
+        checkInTv.setCompoundDrawables(null, top, null, null);
+    }
+}
