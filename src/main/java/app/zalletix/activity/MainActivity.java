@@ -1,0 +1,47 @@
+package app.zalletix.activity;
+
+import android.os.Bundle;
+
+import app.zalletix.a15464.R;
+
+import com.android.laidianyi.fragment.HomeFragment;
+import com.u1city.module.base.BaseActivity;
+
+/** Launcher: hosts the home tab and asks for the daily sign-in once. */
+public class MainActivity extends BaseActivity {
+	private HomeFragment homeFragment;
+	private boolean signinAsked;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState, R.layout.activity_main, 0);
+	}
+
+	@Override
+	public void initView() {
+		super.initView();
+		homeFragment = new HomeFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_container, homeFragment).commit();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!signinAsked) {
+			signinAsked = true;
+			// Posted so that it runs once the fragment's view exists.
+			getWindow().getDecorView().post(new Runnable() {
+				@Override
+				public void run() {
+					if (homeFragment.getView() != null && com.android.laidianyi.common.c.f != null) {
+						homeFragment.signinData();
+					}
+				}
+			});
+		}
+	}
+
+	public int getCurrentTab() {
+		return 0;
+	}
+}

@@ -1,0 +1,7 @@
+package app.zalletix.activity;
+
+import com.u1city.module.base.BaseActivity;
+
+/** The app's own activity base. */
+public class RealBaseActivity extends BaseActivity {
+}

@@ -1,0 +1,74 @@
+package com.android.laidianyi.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.laidianyi.c.i;
+import com.android.laidianyi.c.k;
+import com.u1city.module.base.BaseActivity;
+import com.u1city.module.model.BaseModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.zalletix.a15464.R;
+
+/** Banner pages: one picture each; a tap opens the banner's target. */
+public class BannerAdapter extends PagerAdapter {
+    private final Context context;
+    private final int height;
+    private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_special_banner);
+    private List<BaseModel> banners = new ArrayList<BaseModel>();
+
+    public BannerAdapter(Context context, int height) {
+        this.context = context;
+        this.height = height;
+    }
+
+    public void setBanners(List<BaseModel> banners) {
+        this.banners = banners == null ? new ArrayList<BaseModel>() : banners;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return banners.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        final BaseModel banner = banners.get(position);
+        ImageView iv = new ImageView(context);
+        iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        com.nostra13.universalimageloader.core.d.a().a(banner.getPicUrl(), iv, options);
+        iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (context instanceof BaseActivity) {
+                    k.a((BaseActivity) context, banner);
+                }
+            }
+        });
+        container.addView(iv);
+        return iv;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

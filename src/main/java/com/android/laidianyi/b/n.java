@@ -1,0 +1,24 @@
+package com.android.laidianyi.b;
+
+import com.android.laidianyi.model.ArticleInfoModel;
+import com.u1city.module.common.a;
+import com.u1city.module.model.BaseModel;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/** Customer-home answer; c(key)/d(key) read its values. */
+public class n extends a {
+	public n(JSONObject json) {
+		super(json);
+	}
+
+	public ArrayList<BaseModel> b() {
+		return l.a(this, "bannerList", BaseModel.class);
+	}
+
+	public ArrayList<ArticleInfoModel> c() {
+		return l.a(this, "articleList", ArticleInfoModel.class);
+	}
+}

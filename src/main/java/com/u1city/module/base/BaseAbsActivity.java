@@ -1,0 +1,117 @@
+package com.u1city.module.base;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.zalletix.a15464.R;
+
+import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
+import com.u1city.module.pulltorefresh.PullToRefreshBase;
+import com.u1city.module.util.ToastUtil;
+import com.u1city.module.util.j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A paged list screen: binds R.id.pull_to_refresh_adapter_view and the empty view (parent of
+ * R.id.empty_view_iv); pulling down reloads page 1, the last row loads the next page while rows
+ * are fewer than the total. Pages of 20.
+ */
+public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>> extends BaseActivity implements U1CityAdapter.OnGetViewListener {
+	protected T pullToRefreshAdapterViewBase;
+	protected U1CityAdapter adapter;
+	protected int indexPage = 1;
+	private int total;
+	private View emptyView;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	void bindViews() {
+		pullToRefreshAdapterViewBase = (T) findViewById(R.id.pull_to_refresh_adapter_view);
+		View emptyIcon = findViewById(R.id.empty_view_iv);
+		emptyView = emptyIcon == null ? null : (View) emptyIcon.getParent();
+		pullToRefreshAdapterViewBase.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<?> refreshView) {
+				getData(true);
+			}
+		});
+		pullToRefreshAdapterViewBase.setOnLastItemVisibleListener(new PullToRefreshAdapterViewBase.OnLastItemVisibleListener() {
+
+			@Override
+			public void onLastItemVisible() {
+				if (!pullToRefreshAdapterViewBase.isRefreshing() && adapter != null && adapter.getCount() < total) {
+					pullToRefreshAdapterViewBase.showLoadingMore();
+					getData(false);
+				}
+			}
+		});
+	}
+
+	/** Loads page 1 once the screen is resumed. */
+	@Override
+	public void initData() {
+		new Handler().post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (!isFinishing()) {
+					getData(true);
+				}
+			}
+		});
+	}
+
+	/** isRefresh: from page 1. */
+	public void getData(boolean isRefresh) {
+		if (firstLoading) {
+			firstLoading = false;
+			isRefresh = true;
+			pullToRefreshAdapterViewBase.showRefreshing();
+		}
+		if (isRefresh) {
+			indexPage = 1;
+		}
+		if (j.a(this)) {
+			onDataPrepare(isRefresh);
+		} else {
+			ToastUtil.showErrorToast(this);
+			pullToRefreshAdapterViewBase.onRefreshComplete();
+		}
+	}
+
+	/** Sends the request for page indexPage. */
+	protected abstract void onDataPrepare(boolean isRefresh);
+
+	/** Puts (isRefresh) or appends the rows, moves to the next page and ends the refresh. */
+	@SuppressWarnings("unchecked")
+	public void executeOnLoadDataSuccess(List models, int total, boolean isRefresh) {
+		if (models == null) {
+			models = new ArrayList();
+		}
+		if (isRefresh) {
+			adapter.setModels(models);
+		} else {
+			adapter.addModels(models);
+		}
+		indexPage++;
+		// an empty next page ends paging
+		this.total = isRefresh || models.size() > 0 ? total : adapter.getCount();
+		pullToRefreshAdapterViewBase.onRefreshComplete();
+		viewHandler();
+	}
+
+	/** Shows the empty view when there are no rows. */
+	protected void viewHandler() {
+		if (emptyView != null) {
+			emptyView.setVisibility(adapter == null || adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** Background colour resource of the next-page footer. */
+	public void setFooterViewBgColor(int colorRes) {
+		pullToRefreshAdapterViewBase.getFooterView().setBackgroundResource(colorRes);
+	}
+}

@@ -1,0 +1,144 @@
+package com.u1city.module.base;
+
+import android.view.View;
+
+import app.zalletix.a15464.R;
+
+import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
+import com.u1city.module.pulltorefresh.PullToRefreshBase;
+import com.u1city.module.util.j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A paged list fragment: binds R.id.pull_to_refresh_adapter_view and the empty view (parent of
+ * R.id.empty_view_iv); initData() and pulling down load page 1, the last row loads the next page
+ * while rows are fewer than the total. Without network onNetNotAvailable() is called instead.
+ */
+public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>> extends BaseFragment implements U1CityAdapter.OnGetViewListener {
+	protected T pullToRefreshAdapterViewBase;
+	protected U1CityAdapter adapter;
+	protected int indexPage = 1;
+	private int total;
+	private View emptyView;
+	private boolean firstLoading = true;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	void bindViews() {
+		pullToRefreshAdapterViewBase = (T) findViewById(R.id.pull_to_refresh_adapter_view);
+		View emptyIcon = findViewById(R.id.empty_view_iv);
+		emptyView = emptyIcon == null ? null : (View) emptyIcon.getParent();
+		pullToRefreshAdapterViewBase.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+
+			@Override
+			public void onRefresh(PullToRefreshBase<?> refreshView) {
+				getData(true);
+			}
+		});
+		pullToRefreshAdapterViewBase.setOnLastItemVisibleListener(new PullToRefreshAdapterViewBase.OnLastItemVisibleListener() {
+
+			@Override
+			public void onLastItemVisible() {
+				if (!pullToRefreshAdapterViewBase.isRefreshing() && adapter != null && adapter.getCount() < total) {
+					pullToRefreshAdapterViewBase.showLoadingMore();
+					getData(false);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void initData() {
+		getData(true);
+	}
+
+	/** isRefresh: from page 1. */
+	public void getData(boolean isRefresh) {
+		if (firstLoading) {
+			firstLoading = false;
+			isRefresh = true;
+			pullToRefreshAdapterViewBase.showRefreshing();
+		}
+		if (isRefresh) {
+			indexPage = 1;
+		}
+		if (j.a(getActivity())) {
+			onDataPrepare(isRefresh);
+		} else {
+			pullToRefreshAdapterViewBase.onRefreshComplete();
+			onNetNotAvailable();
+		}
+	}
+
+	/** Sends the request for page indexPage. */
+	protected abstract void onDataPrepare(boolean isRefresh);
+
+	/** Puts (isRefresh) or appends the rows, moves to the next page and ends the refresh. */
+	@SuppressWarnings("unchecked")
+	public void executeOnLoadDataSuccess(List models, int total, boolean isRefresh) {
+		if (models == null) {
+			models = new ArrayList();
+		}
+		if (isRefresh) {
+			adapter.setModels(models);
+		} else {
+			adapter.addModels(models);
+		}
+		indexPage++;
+		// an empty next page ends paging
+		this.total = isRefresh || models.size() > 0 ? total : adapter.getCount();
+		pullToRefreshAdapterViewBase.onRefreshComplete();
+		viewHandler();
+	}
+
+	/** Ends the refresh without new rows. */
+	public void executeOnLoadFinish() {
+		pullToRefreshAdapterViewBase.onRefreshComplete();
+	}
+
+	/** Shows the empty view when there are no rows. */
+	protected void viewHandler() {
+		if (emptyView != null) {
+			emptyView.setVisibility(getCount() == 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** Builds the default adapter, whose rows come from onGetView. */
+	public void initAdapter() {
+		U1CityAdapter defaultAdapter = new U1CityAdapter();
+		defaultAdapter.setOnGetViewListener(this);
+		initAdapter(defaultAdapter);
+	}
+
+	public void initAdapter(U1CityAdapter adapter) {
+		this.adapter = adapter;
+		pullToRefreshAdapterViewBase.setAdapter(adapter);
+	}
+
+	public List getModels() {
+		return adapter.getModels();
+	}
+
+	public int getCount() {
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	public int getIndexPage() {
+		return indexPage;
+	}
+
+	public int getPageSize() {
+		return 20;
+	}
+
+	public View getCustomEmptyView() {
+		return emptyView;
+	}
+
+	/** Background colour resource of the next-page footer. */
+	public void setFooterViewBgColor(int colorRes) {
+		pullToRefreshAdapterViewBase.getFooterView().setBackgroundResource(colorRes);
+	}
+}

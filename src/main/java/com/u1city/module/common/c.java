@@ -1,0 +1,19 @@
+package com.u1city.module.common;
+
+import android.util.Log;
+
+/** Logger. */
+public class c {
+
+	public static void a(String tag, String msg) {
+		Log.i(tag, "" + msg);
+	}
+
+	public static void c(String tag, String msg) {
+		Log.v(tag, "" + msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, "" + msg);
+	}
+}

@@ -1,0 +1,22 @@
+package com.u1city.module.common;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
+/** Request callback with the raw JSON answer; the owner (activity or fragment) tags the request. */
+public abstract class d {
+	private final Object owner;
+
+	public d(Object owner) {
+		this.owner = owner;
+	}
+
+	public Object getOwner() {
+		return owner;
+	}
+
+	public abstract void a(JSONObject json);
+
+	public abstract void a(VolleyError error);
+}

@@ -1,0 +1,16 @@
+package com.u1city.module.util;
+
+/** Fast click guard. */
+public class f {
+	private long last;
+
+	/** True when the last accepted click was less than 800 ms ago. */
+	public boolean a() {
+		long now = System.currentTimeMillis();
+		if (now - last < 800) {
+			return true;
+		}
+		last = now;
+		return false;
+	}
+}
