@@ -4,13 +4,16 @@
 package shopserver;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.zalletix.a15464.R;
 import app.zalletix.activity.MainActivity;
 
 import com.android.laidianyi.common.c;
@@ -37,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch {
-    public static final int PORT = 18089;
     private static ApiServer server;
 
     /** Starts the server replacement on a fresh copy of its data and signs the data file's customer in. */
@@ -46,10 +48,11 @@ public class Launch {
         if (server != null) {
             server.stop();
         }
-        server = ApiServer.start(PORT);
+        Context app = RuntimeEnvironment.getApplication();
+        server = ApiServer.start(Uri.parse(app.getString(R.string.api_url)).getPort());
         CustomerModel customer = new Gson().fromJson(server.data().get("customer"), CustomerModel.class);
-        i.a(RuntimeEnvironment.getApplication()).saveCustomer(customer);
-        c.a(RuntimeEnvironment.getApplication());
+        i.a(app).saveCustomer(customer);
+        c.a(app);
         return server;
     }
 
