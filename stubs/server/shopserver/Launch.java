@@ -45,6 +45,7 @@ public class Launch {
     /** Starts the server replacement on a fresh copy of its data and signs the data file's customer in. */
     public static ApiServer start() {
         System.setProperty("http.keepAlive", "false");
+        System.setProperty("sun.net.http.retryPost", "false");
         if (server != null) {
             server.stop();
         }

@@ -82,6 +82,9 @@ public class MyIncomeActivity extends RealBaseActivity implements View.OnClickLi
 		matrix.postTranslate(offset, 0);
 		tab.setImageMatrix(matrix);
 		
+		// Attached before the starting page is chosen, so a "currentTab" of 1 checks its tab and
+		// moves the indicator too.
+		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// A missing "currentTab" extra gives -1 and falls back to page 0. Any other value goes to
 		// the pager unchanged, and the pager has two pages.
 		int currentPage = getIntent().getIntExtra("currentTab", -1);
@@ -90,9 +93,6 @@ public class MyIncomeActivity extends RealBaseActivity implements View.OnClickLi
 		}else{
 			pager.setCurrentItem(0);	
 		}
-		// The listener is attached after the first setCurrentItem call, so choosing the starting
-		// page does not run onPageSelected.
-		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 		 
 	}
 

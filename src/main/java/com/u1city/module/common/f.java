@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-/** Request callback with the wrapped answer; errors become a(0). Optionally shows a progress dialog until the answer. */
+/** Request callback with the wrapped answer (Code "000"); network errors become a(0), other codes a(1). Optionally shows a progress dialog until the answer. */
 public abstract class f extends d {
 	private ProgressDialog progress;
 
@@ -28,7 +28,12 @@ public abstract class f extends d {
 	@Override
 	public void a(JSONObject json) {
 		dismiss();
-		a(new a(json));
+		a answer = new a(json);
+		if (answer.g_()) {
+			a(answer);
+		} else {
+			a(1);
+		}
 	}
 
 	@Override
@@ -39,7 +44,7 @@ public abstract class f extends d {
 
 	public abstract void a(a answer);
 
-	/** Failure; 0 is a generic error. */
+	/** Failure: 0 network error, 1 failed answer. */
 	public abstract void a(int errorType);
 
 	private void dismiss() {
