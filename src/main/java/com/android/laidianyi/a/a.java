@@ -1,5 +1,7 @@
 package com.android.laidianyi.a;
 
+import android.support.v4.app.Fragment;
+
 import app.zalletix.a15464.App;
 import app.zalletix.a15464.R;
 
@@ -103,6 +105,11 @@ public class a {
 		return queue;
 	}
 
+	/** A fragment that has left its activity gets no answers. */
+	private static boolean gone(d cb) {
+		return cb.getOwner() instanceof Fragment && ((Fragment) cb.getOwner()).getActivity() == null;
+	}
+
 	/** nameValues: name, value, name, value... (null values are sent as ""). */
 	private void post(String method, final d cb, Object... nameValues) {
 		final Map<String, String> params = new HashMap<String, String>();
@@ -114,7 +121,9 @@ public class a {
 		Request<JSONObject> request = new Request<JSONObject>(Request.Method.POST, url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				cb.a(error);
+				if (!gone(cb)) {
+					cb.a(error);
+				}
 			}
 		}) {
 			@Override
@@ -134,7 +143,9 @@ public class a {
 
 			@Override
 			protected void deliverResponse(JSONObject json) {
-				cb.a(json);
+				if (!gone(cb)) {
+					cb.a(json);
+				}
 			}
 		};
 		request.setTag(cb.getOwner());
