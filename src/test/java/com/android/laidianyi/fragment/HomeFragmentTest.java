@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.*;
+import app.zalletix.a15464.App;
 import app.zalletix.a15464.R;
 import app.zalletix.activity.MainActivity;
 import com.alibaba.mobileim.LocalIMService;
@@ -255,5 +256,7 @@ public class HomeFragmentTest {
 				+ a.getSharedPreferences("u1city", 0).getString("currentCity", ""));
 		send("ACTION_REFRESH_CUSTOMER_HOME", 3);
 		waitFor(() -> t(R.id.item_home_shop_guide_distance_tv).equals("1.1km"));
+		App.getContext().onCreate(); // the next start of the app begins from the stored fix
+		assertEquals(120.1551, App.getContext().customerLng, 0);
 	}
 }
