@@ -144,7 +144,8 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
             // The model is read before inflating, so a missing position fails before any view
             // work.
             OrderIncomeItemModel itemModel = (OrderIncomeItemModel) getModels().get(position);
-            if (convertView == null) {
+            // A recycled cell of the other layout (the row's order changed) is inflated anew.
+            if (convertView == null || (getCount() == 1) != (convertView.getId() == R.id.ll_my_income_gv_item_1)) {
                 // The layout is picked by item count, matching onGetView: a single item uses the
                 // one-column layout with image and title. Otherwise each cell shows image and
                 // commission.
