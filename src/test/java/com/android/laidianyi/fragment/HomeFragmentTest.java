@@ -218,6 +218,7 @@ public class HomeFragmentTest {
 		send("ACTION_REFRESH_CUSTOMER_HOME", 3);
 		send("ACTION_REFRESH_VOUCHERS", 4);
 		send("REFRESH_MAINACTIVITY", 5);
+		waitFor(() -> n("getCartCount") == n("getCustomerHome")); // each home answer asked for the cart once
 		s.data().getAsJsonArray("cart").get(0).getAsJsonObject().addProperty("num", 120);
 		int carts = n("getCartCount");
 		a.sendBroadcast(new Intent("ACTION_REFRESH_SHOP_CAR_NUM"));
