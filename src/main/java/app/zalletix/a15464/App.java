@@ -21,7 +21,7 @@ public class App extends Application {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
-        String[] latLng = getSharedPreferences("u1city", MODE_PRIVATE).getString("CurrentLocation", "").split(",");
+        String[] latLng = com.u1city.module.util.l.a(this).getString("CurrentLocation", "").split(",");
         if (latLng.length == 2) {
             try {
                 customerLat = Double.parseDouble(latLng[0]);

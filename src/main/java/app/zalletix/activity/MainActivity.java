@@ -1,6 +1,7 @@
 package app.zalletix.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 
 import app.zalletix.a15464.R;
 
@@ -10,7 +11,6 @@ import com.u1city.module.base.BaseActivity;
 /** Launcher: hosts the home tab and asks for the daily sign-in once. */
 public class MainActivity extends BaseActivity {
 	private HomeFragment homeFragment;
-	private boolean signinAsked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,23 +22,15 @@ public class MainActivity extends BaseActivity {
 		super.initView();
 		homeFragment = new HomeFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_container, homeFragment).commit();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		if (!signinAsked) {
-			signinAsked = true;
-			// Posted so that it runs once the fragment's view exists.
-			getWindow().getDecorView().post(new Runnable() {
-				@Override
-				public void run() {
-					if (homeFragment.getView() != null && com.android.laidianyi.common.c.f != null) {
-						homeFragment.signinData();
-					}
+		// Posted so that it runs once the screen is up and the fragment's view exists.
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				if (homeFragment.getView() != null && com.android.laidianyi.common.c.f != null) {
+					homeFragment.signinData();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public int getCurrentTab() {

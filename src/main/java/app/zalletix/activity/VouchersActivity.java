@@ -119,11 +119,6 @@ public class VouchersActivity extends TitleActivity implements ScrollTabHolder {
 		}
 	}
 
-	@Override
-	public void adjustScroll(int scrollHeight) {
-		// The header follows the lists; nothing scrolls the activity itself.
-	}
-
 	public ShareUtil getShareUtil() {
 		return new ShareUtil(this);
 	}

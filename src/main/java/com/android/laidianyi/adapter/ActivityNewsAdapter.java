@@ -15,13 +15,12 @@ import app.zalletix.a15464.R;
 
 /** Hot-store article rows: picture, title, summary; at most 3 when limited. */
 public class ActivityNewsAdapter extends U1CityAdapter<ArticleInfoModel> {
-    private final Context context;
     private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_goods2);
     private boolean shouldLimit;
 
     /** isHome: the home page list (same rows). */
     public ActivityNewsAdapter(Context context, boolean isHome) {
-        this.context = context;
+        super(context);
     }
 
     public void setShouldLimit(boolean shouldLimit) {
@@ -38,7 +37,7 @@ public class ActivityNewsAdapter extends U1CityAdapter<ArticleInfoModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_activity_news, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_activity_news, parent, false);
         }
         ArticleInfoModel m = getModels().get(position);
         com.nostra13.universalimageloader.core.d.a().a(m.getPicUrl(),

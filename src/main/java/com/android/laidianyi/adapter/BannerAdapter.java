@@ -1,7 +1,6 @@
 package com.android.laidianyi.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,17 +10,15 @@ import com.android.laidianyi.c.k;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.model.BaseModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.zalletix.a15464.R;
 
 /** Banner pages: one picture each; a tap opens the banner's target. */
-public class BannerAdapter extends PagerAdapter {
+public class BannerAdapter extends ListPagerAdapter<BaseModel> {
     private final Context context;
     private final int height;
     private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_special_banner);
-    private List<BaseModel> banners = new ArrayList<BaseModel>();
 
     public BannerAdapter(Context context, int height) {
         this.context = context;
@@ -29,28 +26,12 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     public void setBanners(List<BaseModel> banners) {
-        this.banners = banners == null ? new ArrayList<BaseModel>() : banners;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return banners.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        setModels(banners);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final BaseModel banner = banners.get(position);
+        final BaseModel banner = models.get(position);
         ImageView iv = new ImageView(context);
         iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -65,10 +46,5 @@ public class BannerAdapter extends PagerAdapter {
         });
         container.addView(iv);
         return iv;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
     }
 }

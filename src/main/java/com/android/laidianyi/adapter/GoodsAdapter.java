@@ -17,11 +17,10 @@ import app.zalletix.a15464.R;
 
 /** Goods grid cell: picture, title and price. */
 public class GoodsAdapter extends U1CityAdapter<NewArrivalModel> {
-    protected final Context context;
     private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_goods2);
 
     public GoodsAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     static String price(double p) {
@@ -31,7 +30,7 @@ public class GoodsAdapter extends U1CityAdapter<NewArrivalModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_goods, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_goods, parent, false);
         }
         NewArrivalModel m = getModels().get(position);
         com.nostra13.universalimageloader.core.d.a().a(m.getPicUrl(),

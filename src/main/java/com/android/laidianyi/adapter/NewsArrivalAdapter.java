@@ -34,7 +34,7 @@ public class NewsArrivalAdapter extends GoodsAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-        v.setBackgroundColor(removeBorder ? 0 : context.getResources().getColor(R.color.ui_line));
+        v.setBackgroundColor(removeBorder ? 0 : getContext().getResources().getColor(R.color.ui_line));
         return v;
     }
 }

@@ -8,6 +8,8 @@ import com.android.laidianyi.model.BaseModel;
 import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.model.GuideModel;
 import com.google.gson.Gson;
+import com.u1city.module.util.l;
+import com.u1city.module.util.n;
 
 import java.util.ArrayList;
 
@@ -15,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Local store in the "u1city" preferences: customer, search history, cached home answers. */
+/** Local store in the app's preferences: customer, search history, cached home answers. */
 public class i {
 	private static final String CUSTOMER = "customer", HISTORY = "searchHistory",
 			HOME = "customerHomeCache", INFO_HOME = "customerInfoHomeCache";
@@ -23,7 +25,7 @@ public class i {
 	private final SharedPreferences prefs;
 
 	private i(Context context) {
-		prefs = context.getSharedPreferences("u1city", Context.MODE_PRIVATE);
+		prefs = l.a(context);
 	}
 
 	public static i a(Context context) {
@@ -69,7 +71,7 @@ public class i {
 
 	/** Puts a keyword first in the history (blank ignored, no duplicates, at most 10). */
 	public void a(String keyWord) {
-		if (keyWord == null || keyWord.trim().length() == 0) {
+		if (n.b(keyWord)) {
 			return;
 		}
 		ArrayList<String> list = history();

@@ -7,7 +7,4 @@ public interface ScrollTabHolder {
     void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int fragmentId);
 
     void onHeaderScroll(boolean hasSetHeader, int scrollTop, int fragmentId);
-
-    /** Aligns the list under a header whose visible height is scrollHeight. */
-    void adjustScroll(int scrollHeight);
 }

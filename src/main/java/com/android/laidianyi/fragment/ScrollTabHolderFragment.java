@@ -1,6 +1,5 @@
 package com.android.laidianyi.fragment;
 
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.u1city.module.base.BaseAbsFragment;
@@ -8,8 +7,7 @@ import com.u1city.module.pulltorefresh.PullToRefreshListView;
 
 /** A list page under a shared tab header: it reports its scrolling to the host's ScrollTabHolder. */
 public abstract class ScrollTabHolderFragment extends BaseAbsFragment<PullToRefreshListView>
-        implements ScrollTabHolder, AdapterView.OnItemClickListener {
-    public String TAG = getClass().getSimpleName();
+        implements AdapterView.OnItemClickListener {
     protected ScrollTabHolder scrollTabHolder;
     private int fragmentId;
 
@@ -25,12 +23,6 @@ public abstract class ScrollTabHolderFragment extends BaseAbsFragment<PullToRefr
         this.fragmentId = fragmentId;
     }
 
-    /** Pages only report scrolling; they do not follow other pages. */
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int fragmentId) {
-    }
-
-    @Override
-    public void onHeaderScroll(boolean hasSetHeader, int scrollTop, int fragmentId) {
-    }
+    /** Aligns the list under a header whose visible height is scrollHeight. */
+    public abstract void adjustScroll(int scrollHeight);
 }

@@ -9,15 +9,7 @@ public class CustomerModel {
 		return customerId;
 	}
 
-	public void setCustomerId(int customerId) {
-		this.customerId = customerId;
-	}
-
 	public GuideModel getGuideModel() {
 		return guideModel;
-	}
-
-	public void setGuideModel(GuideModel guideModel) {
-		this.guideModel = guideModel;
 	}
 }

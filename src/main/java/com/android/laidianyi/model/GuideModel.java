@@ -8,7 +8,6 @@ public class GuideModel {
 	private String guiderLogo;
 	private String guiderNick;
 	private String guiderBack;
-	private String storeAddress;
 
 	public int getGuiderId() {
 		return guiderId;

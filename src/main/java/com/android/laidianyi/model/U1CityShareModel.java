@@ -23,10 +23,6 @@ public class U1CityShareModel {
 		this.summary = summary;
 	}
 
-	public String getImageurl() {
-		return imageurl;
-	}
-
 	public void setImageurl(String imageurl) {
 		this.imageurl = imageurl;
 	}

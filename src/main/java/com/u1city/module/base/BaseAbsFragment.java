@@ -5,10 +5,8 @@ import android.view.View;
 import app.zalletix.a15464.R;
 
 import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
-import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.util.j;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,33 +18,25 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
 	protected T pullToRefreshAdapterViewBase;
 	protected U1CityAdapter adapter;
 	protected int indexPage = 1;
-	private int total;
-	private View emptyView;
+	private Pages pages;
 	private boolean firstLoading = true;
 
 	@SuppressWarnings("unchecked")
 	@Override
 	void bindViews() {
-		pullToRefreshAdapterViewBase = (T) findViewById(R.id.pull_to_refresh_adapter_view);
-		View emptyIcon = findViewById(R.id.empty_view_iv);
-		emptyView = emptyIcon == null ? null : (View) emptyIcon.getParent();
-		pullToRefreshAdapterViewBase.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+		pages = new Pages(findViewById(R.id.pull_to_refresh_adapter_view), findViewById(R.id.empty_view_iv)) {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<?> refreshView) {
-				getData(true);
+			void load(boolean isRefresh) {
+				getData(isRefresh);
 			}
-		});
-		pullToRefreshAdapterViewBase.setOnLastItemVisibleListener(new PullToRefreshAdapterViewBase.OnLastItemVisibleListener() {
 
 			@Override
-			public void onLastItemVisible() {
-				if (!pullToRefreshAdapterViewBase.isRefreshing() && adapter != null && adapter.getCount() < total) {
-					pullToRefreshAdapterViewBase.showLoadingMore();
-					getData(false);
-				}
+			U1CityAdapter adapter() {
+				return adapter;
 			}
-		});
+		};
+		pullToRefreshAdapterViewBase = (T) pages.list;
 	}
 
 	@Override
@@ -76,20 +66,9 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
 	protected abstract void onDataPrepare(boolean isRefresh);
 
 	/** Puts (isRefresh) or appends the rows, moves to the next page and ends the refresh. */
-	@SuppressWarnings("unchecked")
 	public void executeOnLoadDataSuccess(List models, int total, boolean isRefresh) {
-		if (models == null) {
-			models = new ArrayList();
-		}
-		if (isRefresh) {
-			adapter.setModels(models);
-		} else {
-			adapter.addModels(models);
-		}
+		pages.loaded(models, total, isRefresh);
 		indexPage++;
-		// an empty next page ends paging
-		this.total = isRefresh || models.size() > 0 ? total : adapter.getCount();
-		pullToRefreshAdapterViewBase.onRefreshComplete();
 		viewHandler();
 	}
 
@@ -100,9 +79,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
 
 	/** Shows the empty view when there are no rows. */
 	protected void viewHandler() {
-		if (emptyView != null) {
-			emptyView.setVisibility(getCount() == 0 ? View.VISIBLE : View.GONE);
-		}
+		pages.showEmpty();
 	}
 
 	/** Builds the default adapter, whose rows come from onGetView. */
@@ -134,7 +111,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
 	}
 
 	public View getCustomEmptyView() {
-		return emptyView;
+		return pages.emptyView();
 	}
 
 	/** Background colour resource of the next-page footer. */

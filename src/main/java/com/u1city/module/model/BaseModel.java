@@ -26,10 +26,6 @@ public class BaseModel {
 		this.picUrl = picUrl;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

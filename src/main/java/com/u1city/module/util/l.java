@@ -1,11 +1,15 @@
 package com.u1city.module.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-/** Preferences ("u1city"). */
+/** The app's preferences ("u1city"). */
 public class l {
+	public static SharedPreferences a(Context context) {
+		return context.getSharedPreferences("u1city", Context.MODE_PRIVATE);
+	}
 
 	public static void a(Context context, String key, String value) {
-		context.getSharedPreferences("u1city", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+		a(context).edit().putString(key, value).apply();
 	}
 }

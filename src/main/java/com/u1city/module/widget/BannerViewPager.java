@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** The banner pager of a list header. */
 public class BannerViewPager extends ViewPager {
 
-	public BannerViewPager(Context context) {
-		super(context);
-	}
-
 	public BannerViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
