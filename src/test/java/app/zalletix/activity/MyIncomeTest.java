@@ -10,12 +10,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.*;
 import app.zalletix.a15464.R;
+import com.android.laidianyi.model.*;
+import com.google.gson.*;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
+import java.text.DecimalFormat;
+import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import shopserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,7 @@ public class MyIncomeTest {
 
 	// the incomes newest first: date, fee, status, info line, goods grid (1 column with title, 3 with commission); pull down reloads
 	@Test public void details() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a finger leaves it
 		open(1);
 		waitFor(() -> rows() == 5);
 		settle(100);
@@ -108,6 +113,40 @@ public class MyIncomeTest {
 		assertEquals(2, s.requestCount("getIncomeDetailList"));
 		settle(100);
 		assertEquals("2024-06-18", tv(row(0), R.id.tv_my_income_detail_date));
+		// 23 orders (two pages) of one to four items: every row reached by scrolling shows its own goods
+		JsonArray orders = s.data().getAsJsonArray("orders");
+		for (int k = 0; k < 19; k++) {
+			JsonObject o = orders.get(k % 4).getAsJsonObject().deepCopy(), item = o.getAsJsonArray("orderIncomeItemListModel").get(0).getAsJsonObject();
+			o.addProperty("created", "2024-12-" + (10 + k));
+			o.add("orderIncomeItemListModel", new JsonArray());
+			for (int j = 0; j <= k % 4; j++) {
+				item = item.deepCopy();
+				item.addProperty("commission", k + j / 4.0);
+				item.addProperty("title", "商品" + k);
+				o.getAsJsonArray("orderIncomeItemListModel").add(item);
+			}
+			orders.add(o);
+		}
+		list().setRefreshing();
+		waitFor(() -> rows() == 20 && !list().isRefreshing());
+		ListView l = list().getRefreshableView();
+		for (int step = 0; step < 400 && l.getLastVisiblePosition() < 23; step++) {
+			for (int c = 0; c < l.getChildCount(); c++) {
+				Object m = l.getItemAtPosition(l.getFirstVisiblePosition() + c);
+				if (!(m instanceof OrderIncomeModel)) continue;
+				List<OrderIncomeItemModel> items = ((OrderIncomeModel) m).getOrderIncomeItemListModel();
+				g = (GridView) l.getChildAt(c).findViewById(R.id.gv_my_income_goods_info);
+				String want = "", got = "";
+				for (int k = 0; k < items.size(); k++)
+					want += (items.size() == 1 ? items.get(k).getTitle() : "￥" + new DecimalFormat("0.00").format(items.get(k).getCommission())) + " ";
+				for (int k = 0; k < g.getChildCount(); k++)
+					got += tv(g.getChildAt(k), items.size() == 1 ? R.id.tv_my_income_goods_info_title_1 : R.id.tv_my_income_goods_info_price) + " ";
+				assertEquals(want, got);
+			}
+			l.scrollListBy(60);
+			settle(10);
+		}
+		assertEquals(23, rows());
 	}
 
 	Activity info(int i) throws Exception {
