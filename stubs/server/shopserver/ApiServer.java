@@ -227,7 +227,7 @@ public class ApiServer {
                 res.add("signType", sign.get("signType"));
                 res.addProperty("isSigned", signed ? 1 : 0);
                 res.addProperty("signPointNum", points(sign, n));
-                res.add("tomorrowSignPointNum", sign.get("tomorrowSignPointNum"));
+                res.addProperty("tomorrowSignPointNum", points(sign, n + 1));
                 res.addProperty("isTop", n >= sign.get("topDay").getAsInt() ? 1 : 0);
                 for (String k : new String[]{"topDay", "topPointNum", "continueSignDay", "sendPointNum"}) {
                     res.add(k, sign.get(k));

@@ -17,7 +17,7 @@ public class ShareUtil {
     }
 
     public void a(final U1CityShareModel share, String popHtml) {
-        new AlertDialog.Builder(activity).setMessage(Html.fromHtml(popHtml))
+        new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage(Html.fromHtml(popHtml))
                 .setPositiveButton("分享", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -135,7 +135,8 @@ public class HomeFragmentTest {
 	@Test
 	public void checkIn() throws Exception {
 		open();
-		String[] want = {"每天签到可获得2个积分奖励|2|2", "连续再签7天或7天以上\n每天即可+5积分|+5|明日签到+2积分", "连续再签到7天就能额外获得20积分|20|连续签到4天"};
+		sign.addProperty("topDay", 5); // day 4 today: tomorrow pays topPointNum
+		String[] want = {"每天签到可获得2个积分奖励|2|2", "连续再签5天或5天以上\n每天即可+5积分|+5|明日签到+5积分", "连续再签到7天就能额外获得20积分|20|连续签到4天"};
 		for (int type = 0; type < 3; type++) {
 			settle(1100);
 			sign.addProperty("signType", type);
