@@ -642,6 +642,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 
 					getData(true);
 				} else if (goodsType.getTotal() <= 0) {
+					childTypeId = 0;// 无子分类时不带上次选的子分类
 					if (mDrawerLayout != null) {
 						mDrawerLayout.closeDrawer(llyt_brand_details_drawer);
 					}

@@ -191,8 +191,9 @@ public class SearchTest {
 		assertEquals("男士休闲短裤,", answer("searchShopGoods"));
 		assertEquals("当前分类：裤子", type.getText().toString());
 		assertFalse(slide(d, drawer));
+		((EditText) v(R.id.title_search_cet)).setText("");
 		l.performItemClick(l.getChildAt(8), 8, 8);
-		assertEquals("", answer("searchShopGoods"));
+		assertEquals("小白鞋 女款,尖头高跟鞋,平底单鞋,真皮托特包,帆布双肩包,迷你斜挎包,", answer("searchShopGoods"));
 		assertEquals("当前分类：鞋包", type.getText().toString());
 		type("短");
 		assertEquals("条纹短袖T恤,男士休闲短裤,", answer("searchShopGoods"));

@@ -396,6 +396,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 // counter restart at the first item. For example, five models give "1/5".
                 newsArrivalViewPager.setAdapter(newsArrivalPagerAdapter);
                 newsArrivalViewPager.setCurrentItem(0);
+                currentpager = 0;// setAdapter 后 onPageSelected 不会回调
                 newsArrivalCountTv.setText("1/" + newsArrivalPagerAdapter.getCount());
             } else {
                 newsArrivalLl.setVisibility(View.GONE);

@@ -402,12 +402,14 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
             }
 
             // With no start and no end the coupon counts as permanent. When only one of them is
-            // present, this field is not written at all.
+            // present, this field is cleared.
             if (n.b(model.getStartTime()) && n.b(model.getEndTime())) {
                 tv_dai_time.setText("使用期限：永久");
             } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
                 // Every "-" in both times becomes ".", and the two are joined with " - ".
                 tv_dai_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
+            } else {
+                tv_dai_time.setText("");
             }
             // Status 1, 2 and 3 pick the used, overdue and failure stamps. Any other status leaves
             // the image as it was.
@@ -438,6 +440,8 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
                 tv_li_time.setText("使用期限：永久");
             } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
                 tv_li_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
+            } else {
+                tv_li_time.setText("");
             }
             // goodsOptions supplies the loading placeholder shown until the background picture
             // arrives.
@@ -472,6 +476,8 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
                 tv_you_time.setText("使用期限：永久");
             } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
                 tv_you_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
+            } else {
+                tv_you_time.setText("");
             }
             if (!n.b(model.getStatus() + "") && model.getStatus() == 1) {
                 iv_you_status.setImageResource(R.drawable.img_use);
@@ -499,6 +505,8 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
                 tv_fu_time.setText("使用期限：永久");
             } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
                 tv_fu_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
+            } else {
+                tv_fu_time.setText("");
             }
             if (!n.b(model.getStatus() + "") && model.getStatus() == 1) {
                 iv_fu_status.setImageResource(R.drawable.img_use);

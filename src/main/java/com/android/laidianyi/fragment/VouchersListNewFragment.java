@@ -425,11 +425,13 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             }
 
             // If both dates are empty, the coupon is shown as permanent. If both are set, each '-'
-            // becomes '.'. If only one is set, the text is left as the recycled row had it.
+            // becomes '.'. If only one is set, the text is cleared.
             if (n.b(coupon.getStartTime()) && n.b(coupon.getEndTime())) {
                 tvDaiTime.setText("使用期限：永久");
             } else if (!n.b(coupon.getStartTime()) && !n.b(coupon.getEndTime())) {
                 tvDaiTime.setText(coupon.getStartTime().replace("-", ".") + " - " + coupon.getEndTime().replace("-", "."));
+            } else {
+                tvDaiTime.setText("");
             }
 
             // 礼品券
@@ -447,6 +449,8 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 tvLiTime.setText("使用期限：永久");
             } else if (!n.b(coupon.getStartTime()) && !n.b(coupon.getEndTime())) {
                 tvLiTime.setText(coupon.getStartTime().replace("-", ".") + " - " + coupon.getEndTime().replace("-", "."));
+            } else {
+                tvLiTime.setText("");
             }
             com.nostra13.universalimageloader.core.d.a().a(coupon.getBackPic(), ivLiImg, goodsOptions);
 
@@ -479,6 +483,8 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 tvYouTime.setText("使用期限：永久");
             } else if (!n.b(coupon.getStartTime()) && !n.b(coupon.getEndTime())) {
                 tvYouTime.setText(coupon.getStartTime().replace("-", ".") + " - " + coupon.getEndTime().replace("-", "."));
+            } else {
+                tvYouTime.setText("");
             }
 
             // 福利券的赋值
@@ -528,11 +534,13 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                     }
 
                 }
-                // Both dates empty means "永久有效". If only one is empty, nothing is set. Only when
-                // both are present is a dotted range shown.
+                // Both dates empty means "永久有效". If only one is empty, the text is cleared. Only
+                // when both are present is a dotted range shown.
                 if (n.b(coupon.getStartTime()) || n.b(coupon.getEndTime())) {
                     if (n.b(coupon.getStartTime()) && n.b(coupon.getEndTime())) {
                         voucherLimitTimeTv.setText("永久有效,兑完即止");
+                    } else {
+                        voucherLimitTimeTv.setText("");
                     }
                 } else {
                     voucherLimitTimeTv.setText(coupon.getStartTime().replace("-", ".") + " - " + coupon.getEndTime().replace("-", "."));

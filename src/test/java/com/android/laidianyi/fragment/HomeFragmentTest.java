@@ -99,6 +99,7 @@ public class HomeFragmentTest {
 		tap(R.id.layout_news_arrival_prefre_iv);
 		assertEquals("1/22", t(R.id.layout_news_arrival_count_tv));
 		assertEquals("NewArrivalActivity null", tap(R.id.layout_news_arrival_ll));
+		tap(R.id.layout_news_arrival_next_iv);
 		PullToRefreshBase<ListView> grid = v(R.id.pull_to_refresh_adapter_view);
 		HomeFragment f = (HomeFragment) a.getSupportFragmentManager().getFragments().get(0);
 		assertEquals(20, f.getCount());
@@ -109,6 +110,9 @@ public class HomeFragmentTest {
 		grid.setRefreshing();
 		waitFor(() -> n("getCustomerHome") == 4 && n("getCustomerInfoHome") == 4);
 		settle(300);
+		assertEquals("1/22", t(R.id.layout_news_arrival_count_tv));
+		tap(R.id.layout_news_arrival_next_iv);
+		assertEquals("2/22", t(R.id.layout_news_arrival_count_tv));
 		s.data().getAsJsonObject("customer").getAsJsonObject("guideModel").addProperty("guiderNick", "新导购");
 		shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		open();
