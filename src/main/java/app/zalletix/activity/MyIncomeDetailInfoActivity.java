@@ -16,8 +16,8 @@ import app.zalletix.a15464.R;
 import com.android.laidianyi.c.i;
 import com.android.laidianyi.model.OrderIncomeItemModel;
 import com.android.laidianyi.model.OrderIncomeModel;
-import com.nostra13.universalimageloader.core.c;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.n;
 import com.u1city.module.util.r;
@@ -42,7 +42,7 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 	 */
 	private DecimalFormat df = new DecimalFormat("0.00");
 	
-    private c imageOptions = i.a(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = i.a(R.drawable.list_loading_goods2);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 			LinearLayout layout1 =  (LinearLayout)convertView.findViewById(R.id.layout_1);
 			LinearLayout layout2 = (LinearLayout)convertView.findViewById(R.id.layout_2);
 			OrderIncomeItemModel orderIncomeItem = orderIncomeItemList.get(position);
-			d.a().a(orderIncomeItem.getPicUrl(), goodsIcon,imageOptions);
+			ImageLoader.getInstance().displayImage(orderIncomeItem.getPicUrl(), goodsIcon,imageOptions);
 			goodsName.setText(orderIncomeItem.getTitle());
 			// Only an exact price of 0.0 hides the price, quantity and commission and shows the
 			// notice instead.

@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import com.android.laidianyi.c.i;
 import com.android.laidianyi.model.ArticleInfoModel;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.U1CityAdapter;
 
 import app.zalletix.a15464.R;
 
 /** Hot-store article rows: picture, title, summary; at most 3 when limited. */
 public class ActivityNewsAdapter extends U1CityAdapter<ArticleInfoModel> {
-    private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_goods2);
+    private final DisplayImageOptions options = i.a(R.drawable.list_loading_goods2);
     private boolean shouldLimit;
 
     /** isHome: the home page list (same rows). */
@@ -40,7 +42,7 @@ public class ActivityNewsAdapter extends U1CityAdapter<ArticleInfoModel> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_activity_news, parent, false);
         }
         ArticleInfoModel m = getModels().get(position);
-        com.nostra13.universalimageloader.core.d.a().a(m.getPicUrl(),
+        ImageLoader.getInstance().displayImage(m.getPicUrl(),
                 (ImageView) convertView.findViewById(R.id.item_news_iv), options);
         ((TextView) convertView.findViewById(R.id.item_news_title_tv)).setText(m.getTitle());
         ((TextView) convertView.findViewById(R.id.item_news_summary_tv)).setText(m.getSummary());

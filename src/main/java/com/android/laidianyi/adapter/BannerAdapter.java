@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.android.laidianyi.c.i;
 import com.android.laidianyi.c.k;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.model.BaseModel;
 
@@ -18,7 +20,7 @@ import app.zalletix.a15464.R;
 public class BannerAdapter extends ListPagerAdapter<BaseModel> {
     private final Context context;
     private final int height;
-    private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_special_banner);
+    private final DisplayImageOptions options = i.a(R.drawable.list_loading_special_banner);
 
     public BannerAdapter(Context context, int height) {
         this.context = context;
@@ -35,7 +37,7 @@ public class BannerAdapter extends ListPagerAdapter<BaseModel> {
         ImageView iv = new ImageView(context);
         iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.nostra13.universalimageloader.core.d.a().a(banner.getPicUrl(), iv, options);
+        ImageLoader.getInstance().displayImage(banner.getPicUrl(), iv, options);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.android.laidianyi.c.i;
 import com.android.laidianyi.model.NewArrivalModel;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.U1CityAdapter;
 
 import java.util.Locale;
@@ -17,7 +19,7 @@ import app.zalletix.a15464.R;
 
 /** Goods grid cell: picture, title and price. */
 public class GoodsAdapter extends U1CityAdapter<NewArrivalModel> {
-    private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_goods2);
+    private final DisplayImageOptions options = i.a(R.drawable.list_loading_goods2);
 
     public GoodsAdapter(Context context) {
         super(context);
@@ -33,7 +35,7 @@ public class GoodsAdapter extends U1CityAdapter<NewArrivalModel> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_goods, parent, false);
         }
         NewArrivalModel m = getModels().get(position);
-        com.nostra13.universalimageloader.core.d.a().a(m.getPicUrl(),
+        ImageLoader.getInstance().displayImage(m.getPicUrl(),
                 (ImageView) convertView.findViewById(R.id.item_goods_iv), options);
         ((TextView) convertView.findViewById(R.id.item_goods_title_tv)).setText(m.getTitle());
         ((TextView) convertView.findViewById(R.id.item_goods_price_tv)).setText(price(m.getPrice()));

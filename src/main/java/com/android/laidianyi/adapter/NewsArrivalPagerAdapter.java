@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.android.laidianyi.c.i;
 import com.android.laidianyi.model.NewArrivalModel;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 
 import java.util.List;
@@ -17,7 +19,7 @@ import app.zalletix.a15464.R;
 /** New-arrival pages of the home header: picture, title and price. */
 public class NewsArrivalPagerAdapter extends ListPagerAdapter<NewArrivalModel> {
     private final BaseActivity activity;
-    private final com.nostra13.universalimageloader.core.c options = i.a(R.drawable.list_loading_goods2);
+    private final DisplayImageOptions options = i.a(R.drawable.list_loading_goods2);
 
     public NewsArrivalPagerAdapter(BaseActivity activity) {
         this.activity = activity;
@@ -31,7 +33,7 @@ public class NewsArrivalPagerAdapter extends ListPagerAdapter<NewArrivalModel> {
     public Object instantiateItem(ViewGroup container, int position) {
         NewArrivalModel m = models.get(position);
         View v = LayoutInflater.from(activity).inflate(R.layout.page_news_arrival, container, false);
-        com.nostra13.universalimageloader.core.d.a().a(m.getPicUrl(),
+        ImageLoader.getInstance().displayImage(m.getPicUrl(),
                 (ImageView) v.findViewById(R.id.page_news_arrival_iv), options);
         ((TextView) v.findViewById(R.id.page_news_arrival_title_tv)).setText(m.getTitle());
         ((TextView) v.findViewById(R.id.page_news_arrival_price_tv)).setText(GoodsAdapter.price(m.getPrice()));

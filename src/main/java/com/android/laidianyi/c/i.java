@@ -1,13 +1,12 @@
 package com.android.laidianyi.c;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.c;
 
 /** Image options factory. */
 public class i {
 	/** Shows drawableRes while loading, for an empty uri and on failure; caches in memory. */
-	public static c a(int drawableRes) {
-		return new c(new DisplayImageOptions.Builder().showImageOnLoading(drawableRes)
-				.showImageForEmptyUri(drawableRes).showImageOnFail(drawableRes).cacheInMemory(true).build());
+	public static DisplayImageOptions a(int drawableRes) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(drawableRes)
+				.showImageForEmptyUri(drawableRes).showImageOnFail(drawableRes).cacheInMemory(true).build();
 	}
 }

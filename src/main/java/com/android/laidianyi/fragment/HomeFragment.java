@@ -48,6 +48,8 @@ import com.android.laidianyi.model.GuideModel;
 import com.android.laidianyi.model.NewArrivalModel;
 import com.android.laidianyi.widget.SigninDialog;
 import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseAbsFragment;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.c;
@@ -126,8 +128,8 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private int shopActiveNum = 0;
     private int dynmaicNum = 0;
 
-    private com.nostra13.universalimageloader.core.c guiderOption = i.a(R.drawable.guider_default);
-    private com.nostra13.universalimageloader.core.c imageOptions = i.a(R.drawable.list_loading_special_banner);
+    private DisplayImageOptions guiderOption = i.a(R.drawable.guider_default);
+    private DisplayImageOptions imageOptions = i.a(R.drawable.list_loading_special_banner);
     private ImageView newRightArrowIv;
     private boolean isPause = false;
 
@@ -362,7 +364,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         com.android.laidianyi.common.i.a(getActivity()).a(guiderModel);
         com.android.laidianyi.common.c.a(getActivity());
         if (com.android.laidianyi.common.c.c()) {
-            com.nostra13.universalimageloader.core.d.a().a(com.android.laidianyi.common.c.f.getGuideModel().getGuiderLogo(), shopGuideIv,
+            ImageLoader.getInstance().displayImage(com.android.laidianyi.common.c.f.getGuideModel().getGuiderLogo(), shopGuideIv,
                     guiderOption);
             if (!n.b(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
                 shopGuideNameTv.setText(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick());
@@ -405,7 +407,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 // Only the first entry is shown as the special-sales banner.
                 specialModel = (NewArrivalModel) parser.b().get(0);
                 specialSalesIv.setVisibility(View.VISIBLE);
-                com.nostra13.universalimageloader.core.d.a().a(specialModel.getBannerUrl(),
+                ImageLoader.getInstance().displayImage(specialModel.getBannerUrl(),
                         specialSalesIv, imageOptions);
             } else {
                 specialSalesIv.setVisibility(View.GONE);

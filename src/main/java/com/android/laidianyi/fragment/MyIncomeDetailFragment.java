@@ -17,7 +17,8 @@ import com.android.laidianyi.c.i;
 import com.android.laidianyi.model.OrderIncomeItemModel;
 import com.android.laidianyi.model.OrderIncomeModel;
 import com.android.volley.VolleyError;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseAbsFragment;
 import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.common.d;
@@ -42,7 +43,7 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
      * Always two decimals, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".
      */
     private DecimalFormat df = new DecimalFormat("0.00");
-    private c imageOptions = i.a(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = i.a(R.drawable.list_loading_goods2);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
                 ImageView iv_my_income_goods_info_image = (ImageView) convertView.findViewById(R.id.iv_my_income_goods_info_image_1);//商品image
                 TextView tv_my_income_goods_info_title = (TextView) convertView.findViewById(R.id.tv_my_income_goods_info_title_1);//商品title
                 ll_my_income_gv_item_1.setPadding(com.u1city.module.util.d.a(getActivity(), 10), 0, 0, com.u1city.module.util.d.a(getActivity(), 10));
-                com.nostra13.universalimageloader.core.d.a().a(itemModel.getPicUrl(), iv_my_income_goods_info_image, imageOptions);
+                ImageLoader.getInstance().displayImage(itemModel.getPicUrl(), iv_my_income_goods_info_image, imageOptions);
                 tv_my_income_goods_info_title.setText(itemModel.getTitle());
                 com.u1city.module.common.c.a(TAG, itemModel.getTitle());
             } else {
@@ -177,7 +178,7 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
                 } else if (position % 3 == 2) {
                     ll_my_income_gv_item.setPadding(com.u1city.module.util.d.a(getActivity(), 7.5f), 0, com.u1city.module.util.d.a(getActivity(), 10), com.u1city.module.util.d.a(getActivity(), 10));
                 }
-                com.nostra13.universalimageloader.core.d.a().a(itemModel.getPicUrl(), iv_my_income_goods_info_image, imageOptions);
+                ImageLoader.getInstance().displayImage(itemModel.getPicUrl(), iv_my_income_goods_info_image, imageOptions);
                 tv_my_income_goods_info_price.setText("￥" + df.format(itemModel.getCommission()));
             }
             return convertView;

@@ -22,7 +22,8 @@ import com.android.laidianyi.adapter.ScrollTab;
 import com.android.laidianyi.c.i;
 import com.android.laidianyi.model.CashAddValueCouponModel;
 import com.android.volley.VolleyError;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.b;
@@ -45,7 +46,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
      */
     private int couponType = -2;
 
-    private c goodsOptions = i.a(R.drawable.list_loading_goods2);
+    private DisplayImageOptions goodsOptions = i.a(R.drawable.list_loading_goods2);
     private PullToRefreshListView mListView;
     private VouchersAdapter mAdapter;
     private int type = -1;
@@ -445,7 +446,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
             }
             // goodsOptions supplies the loading placeholder shown until the background picture
             // arrives.
-            com.nostra13.universalimageloader.core.d.a().a(model.getBackPic(), iv_li_pic, goodsOptions);
+            ImageLoader.getInstance().displayImage(model.getBackPic(), iv_li_pic, goodsOptions);
 
             if (!n.b(model.getStatus() + "") && model.getStatus() == 1) {
                 iv_li_status.setImageResource(R.drawable.img_use);

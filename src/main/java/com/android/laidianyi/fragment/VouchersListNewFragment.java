@@ -32,7 +32,8 @@ import com.android.laidianyi.model.CashAddValueCouponModel;
 import com.android.laidianyi.model.U1CityShareModel;
 import com.android.laidianyi.widget.StandardCodeDialog;
 import com.android.volley.VolleyError;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.b;
@@ -69,7 +70,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     private TextView overdueVouchersNum;//即将过期的代金券
     private RelativeLayout valueVoucherHeadView; //顶端需要添加的增值券
     private TextView valueVoucherHeadViewTips; //顶端增值券数量
-    private c goodsOptions;
+    private DisplayImageOptions goodsOptions;
     private StandardCodeDialog codeDialog; //二维码dialog
     private int fromType = 0;
 
@@ -452,7 +453,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             } else {
                 tvLiTime.setText("");
             }
-            com.nostra13.universalimageloader.core.d.a().a(coupon.getBackPic(), ivLiImg, goodsOptions);
+            ImageLoader.getInstance().displayImage(coupon.getBackPic(), ivLiImg, goodsOptions);
 
             // 优惠券
             TextView tvYouMoney = (TextView) r.a(temp, R.id.tv_you_money);
