@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.u1city.module.util.PreferencesUtil;
 
 /** The application: image loader, last known customer location and the stored customer. */
 public class App extends Application {
@@ -21,7 +22,7 @@ public class App extends Application {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
-        String[] latLng = com.u1city.module.util.l.a(this).getString("CurrentLocation", "").split(",");
+        String[] latLng = PreferencesUtil.getPreferences(this).getString("CurrentLocation", "").split(",");
         if (latLng.length == 2) {
             try {
                 customerLat = Double.parseDouble(latLng[0]);

@@ -19,8 +19,8 @@ import com.android.laidianyi.model.OrderIncomeModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.n;
-import com.u1city.module.util.r;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -139,12 +139,12 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 			if (convertView == null) {
 				convertView =  View.inflate(MyIncomeDetailInfoActivity.this, R.layout.item_my_income_detail_info, null);
 			}
-			ImageView goodsIcon = (ImageView) r.a(convertView, R.id.my_income_goods_icon);
-			TextView goodsName = (TextView) r.a(convertView,R.id.my_income_goods_name);
-			TextView goodsPrice = (TextView) r.a(convertView,R.id.my_income_goods_price);
-			TextView goodsNum = (TextView) r.a(convertView,R.id.my_income_goods_num);
-			TextView goodsFee = (TextView) r.a(convertView,R.id.my_income_goods_fee);
-			TextView goodsNoneNotice = (TextView) r.a(convertView,R.id.my_income_goods_none_notice);
+			ImageView goodsIcon = (ImageView) ViewHolder.get(convertView, R.id.my_income_goods_icon);
+			TextView goodsName = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_name);
+			TextView goodsPrice = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_price);
+			TextView goodsNum = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_num);
+			TextView goodsFee = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_fee);
+			TextView goodsNoneNotice = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_none_notice);
 			
 			LinearLayout layout1 =  (LinearLayout)convertView.findViewById(R.id.layout_1);
 			LinearLayout layout2 = (LinearLayout)convertView.findViewById(R.id.layout_2);
@@ -169,7 +169,7 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 				goodsFee.setText("￥"+df.format(orderIncomeItem.getCommission()));
 			}
 			
-			if ( n.b(orderIncome.getIncomeInfo())) {
+			if ( StringUtil.isEmpty(orderIncome.getIncomeInfo())) {
 				infoRootLl.setVisibility(View.GONE);
 			}
 			return convertView;

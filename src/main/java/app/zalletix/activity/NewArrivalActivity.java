@@ -12,11 +12,11 @@ import com.android.laidianyi.adapter.NewsArrivalAdapter;
 import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.NewArrivalModel;
 import com.u1city.module.base.BaseAbsActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.e;
-import com.u1city.module.common.f;
+import com.u1city.module.common.ApiResponse;
+import com.u1city.module.common.JsonListParser;
+import com.u1city.module.common.ResponseCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshGridView;
-import com.u1city.module.util.n;
+import com.u1city.module.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -64,25 +64,25 @@ public class NewArrivalActivity extends BaseAbsActivity<PullToRefreshGridView> i
 		// c.f is used here without a null check. onResume checks it before a load starts.
 		com.android.laidianyi.a.a.a().d(
 				c.f.getCustomerId(), c.f.getGuideModel().getGuiderId(),
-				indexPage, new f(this) {
+				indexPage, new ResponseCallback(this) {
 					@Override
-					public void a(a response) {
+					public void onSuccess(ApiResponse response) {
 						List<NewArrivalModel> newModels = new ArrayList<NewArrivalModel>();
-						e<NewArrivalModel> parserPublic = new e<NewArrivalModel>();
+						JsonListParser<NewArrivalModel> parserPublic = new JsonListParser<NewArrivalModel>();
 						// If parsing fails, the error is only printed. An empty list is still
 						// passed on, so the load still finishes.
-						if (!n.b(response.m())) {
+						if (!StringUtil.isEmpty(response.getResult())) {
 							try {
-								newModels = parserPublic.b(response.d("localItemsList"), NewArrivalModel.class);
+								newModels = parserPublic.parseList(response.getString("localItemsList"), NewArrivalModel.class);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
-						executeOnLoadDataSuccess(newModels, response.h_(), isRefresh);
+						executeOnLoadDataSuccess(newModels, response.getTotal(), isRefresh);
 					}
 
 					@Override
-					public void a(int errorType) {
+					public void onFailure(int errorType) {
 						((PullToRefreshGridView)pullToRefreshAdapterViewBase).onRefreshComplete();
 					}
 				});

@@ -31,12 +31,13 @@ import com.android.laidianyi.model.BaseModel;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseAbsActivity;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.c;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.model.GoodsTypeModel;
 import com.u1city.module.pulltorefresh.PullToRefreshHeadableGridView;
 import com.u1city.module.util.ToastUtil;
-import com.u1city.module.util.d;
-import com.u1city.module.util.n;
+import com.u1city.module.util.DimensUtil;
+import com.u1city.module.util.StringUtil;
 import com.u1city.module.widget.ClearEditText;
 import com.u1city.module.widget.HeadableGridView;
 import com.umeng.analytics.MobclickAgent;
@@ -223,7 +224,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 		searchCet.requestFocus();
 
 		View view = new View(this);
-		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, d.a(this, 2.0F)));
+		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimensUtil.dpToPx(this, 2.0F)));
 		refreshView.addHeaderView(view);
 		adapter = new GoodsAdapter(this);
 		refreshView.setAdapter(adapter);
@@ -245,11 +246,11 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 			ivShopCategory.setVisibility(View.VISIBLE);
 			tvCancel.setVisibility(View.GONE);
 
-			if (!n.b(typeName)) {
+			if (!StringUtil.isEmpty(typeName)) {
 				tvTypeName.setVisibility(View.VISIBLE);
-				tvTypeName.setText(n.a("当前分类：" + typeName, "#f5463f", 5));
+				tvTypeName.setText(StringUtil.colorSpan("当前分类：" + typeName, "#f5463f", 5));
 			}
-			if (!n.b(keyWord)) {
+			if (!StringUtil.isEmpty(keyWord)) {
 				searchCet.setText(keyWord);
 			}
 
@@ -357,7 +358,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 			if (orderType == orderTypes[3]) {
 				finalOrderTypeIndex = orderTypeIndex;
 			}
-			c.d(TAG, "orderType:" + orderType + " -- finalOrderTypeIndex:" + finalOrderTypeIndex);
+			LogUtil.d(TAG, "orderType:" + orderType + " -- finalOrderTypeIndex:" + finalOrderTypeIndex);
 			// The text in the search box always decides the keyword, whatever was assigned to
 			// keyWord before.
 			keyWord = searchCet.getText().toString();
@@ -365,16 +366,16 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 			if (isShopGoodsSearch == 0) {
 				// The page size is 20. indexPage picks the page.
 				a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", com.android.laidianyi.common.c.f.getGuideModel().getGuiderId(),
-						keyWord, indexPage, 20, orderType, finalOrderTypeIndex, new com.u1city.module.common.d(this) {
+						keyWord, indexPage, 20, orderType, finalOrderTypeIndex, new JsonCallback(this) {
 
 							@Override
-							public void a(JSONObject json) {
-								c.d(TAG, json + "");
+							public void onResponse(JSONObject json) {
+								LogUtil.d(TAG, json + "");
 								keyWord = "";// 只要搜索返回不论是否搜得到商品，处理完成后清空关键字标记
 
 								com.android.laidianyi.b.i response = new com.android.laidianyi.b.i(json, "total", "localItems");
 
-								if (response.g_()) {
+								if (response.isSuccess()) {
 									executeOnLoadDataSuccess(response.b(), response.c(), isRefresh);
 
 									// Moves focus off searchCet so tapping it later counts as a
@@ -387,8 +388,8 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 							}
 
 							@Override
-							public void a(VolleyError volleyError) {
-								c.d(TAG, "" + volleyError.getMessage());
+							public void onError(VolleyError volleyError) {
+								LogUtil.d(TAG, "" + volleyError.getMessage());
 
 								((PullToRefreshHeadableGridView) pullToRefreshAdapterViewBase).onRefreshComplete();
 
@@ -397,16 +398,16 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 						});
 			} else {
 				a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", businessId, keyWord, indexPage, 20, orderType,
-						finalOrderTypeIndex, parentTypeId, childTypeId, new com.u1city.module.common.d(this) {
+						finalOrderTypeIndex, parentTypeId, childTypeId, new JsonCallback(this) {
 
 							@Override
-							public void a(JSONObject json) {
-								c.d(TAG, json + "");
+							public void onResponse(JSONObject json) {
+								LogUtil.d(TAG, json + "");
 								keyWord = "";// 只要搜索返回不论是否搜得到商品，处理完成后清空关键字标记
 
 								com.android.laidianyi.b.i response = new com.android.laidianyi.b.i(json, "total", "localItems");
 
-								if (response.g_()) {
+								if (response.isSuccess()) {
 									executeOnLoadDataSuccess(response.b(), response.c(), isRefresh);
 
 									focusCet.requestFocus();
@@ -417,8 +418,8 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 							}
 
 							@Override
-							public void a(VolleyError volleyError) {
-								c.d(TAG, "" + volleyError.getMessage());
+							public void onError(VolleyError volleyError) {
+								LogUtil.d(TAG, "" + volleyError.getMessage());
 
 								((PullToRefreshHeadableGridView) pullToRefreshAdapterViewBase).onRefreshComplete();
 
@@ -456,7 +457,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			c.d(TAG, "onEditorAction:" + actionId);
+			LogUtil.d(TAG, "onEditorAction:" + actionId);
 			// Runs on this action id or on any Enter key event. It returns false, so the editor's
 			// default handling still runs.
 			if (actionId == KeyEvent.KEYCODE_BACK || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
@@ -464,7 +465,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 				searchCet.requestFocus();
 
 				// Only non-empty keywords from the general search are saved to history.
-				if (!n.b(searchCet.getText().toString()) && isShopGoodsSearch == 0) {
+				if (!StringUtil.isEmpty(searchCet.getText().toString()) && isShopGoodsSearch == 0) {
 					i.a(SearchActivity.this).a(searchCet.getText().toString().trim());
 				}
 
@@ -638,7 +639,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 					}
 
 					tvTypeName.setVisibility(View.VISIBLE);
-					tvTypeName.setText(n.a("当前分类：" + typeName, "#f5463f", 5));
+					tvTypeName.setText(StringUtil.colorSpan("当前分类：" + typeName, "#f5463f", 5));
 
 					getData(true);
 				} else if (goodsType.getTotal() <= 0) {
@@ -648,7 +649,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 					}
 
 					tvTypeName.setVisibility(View.VISIBLE);
-					tvTypeName.setText(n.a("当前分类：" + typeName, "#f5463f", 5));
+					tvTypeName.setText(StringUtil.colorSpan("当前分类：" + typeName, "#f5463f", 5));
 
 					getData(true);
 				}

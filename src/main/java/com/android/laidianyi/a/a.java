@@ -14,8 +14,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
-import com.u1city.module.common.d;
-import com.u1city.module.common.f;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,56 +39,56 @@ public class a {
 		}
 	}
 
-	public void a(int customerId, d cb) {
+	public void a(int customerId, JsonCallback cb) {
 		post("getIncomeTotal", cb, "customerId", customerId);
 	}
 
-	public void a(int customerId, String businessId, int guiderId, double longitude, double latitude, d cb) {
+	public void a(int customerId, String businessId, int guiderId, double longitude, double latitude, JsonCallback cb) {
 		post("getCustomerHome", cb, "customerId", customerId, "businessId", businessId, "guiderId", guiderId,
 				"longitude", longitude, "latitude", latitude);
 	}
 
-	public void a(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, d cb) {
+	public void a(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, JsonCallback cb) {
 		post("getCustomerInfoHome", cb, "customerId", customerId, "businessId", businessId, "guiderId", guiderId,
 				"pageIndex", pageIndex, "pageSize", pageSize);
 	}
 
 	public void a(String customerId, int guiderId, String keyWord, int pageIndex, int pageSize, int orderType,
-			int orderTypeIndex, d cb) {
+			int orderTypeIndex, JsonCallback cb) {
 		post("searchGoods", cb, "customerId", customerId, "guiderId", guiderId, "keyWord", keyWord, "pageIndex",
 				pageIndex, "pageSize", pageSize, "orderType", orderType, "orderTypeIndex", orderTypeIndex);
 	}
 
 	public void a(String customerId, int businessId, String keyWord, int pageIndex, int pageSize, int orderType,
-			int orderTypeIndex, int parentTypeId, int childTypeId, d cb) {
+			int orderTypeIndex, int parentTypeId, int childTypeId, JsonCallback cb) {
 		post("searchShopGoods", cb, "customerId", customerId, "businessId", businessId, "keyWord", keyWord,
 				"pageIndex", pageIndex, "pageSize", pageSize, "orderType", orderType, "orderTypeIndex",
 				orderTypeIndex, "parentTypeId", parentTypeId, "childTypeId", childTypeId);
 	}
 
-	public void a(String customerId, int listType, int couponType, int pageIndex, int pageSize, d cb) {
+	public void a(String customerId, int listType, int couponType, int pageIndex, int pageSize, JsonCallback cb) {
 		post("getCouponList", cb, "customerId", customerId, "listType", listType, "couponType", couponType,
 				"pageIndex", pageIndex, "pageSize", pageSize);
 	}
 
-	public void b(int customerId, f cb) {
+	public void b(int customerId, ResponseCallback cb) {
 		post("customerSignIn", cb, "customerId", customerId);
 	}
 
-	public void b(int customerId, d cb) {
+	public void b(int customerId, JsonCallback cb) {
 		post("getSignInInfo", cb, "customerId", customerId);
 	}
 
-	public void b(int customerId, int pageIndex, d cb) {
+	public void b(int customerId, int pageIndex, JsonCallback cb) {
 		post("getIncomeDetailList", cb, "customerId", customerId, "pageIndex", pageIndex, "pageSize", 20);
 	}
 
-	public void d(int customerId, int guiderId, int pageIndex, f cb) {
+	public void d(int customerId, int guiderId, int pageIndex, ResponseCallback cb) {
 		post("getNewArrivalList", cb, "customerId", customerId, "guiderId", guiderId, "pageIndex", pageIndex,
 				"pageSize", 20);
 	}
 
-	public void getShopCartCount(int businessId, int storeId, d cb) {
+	public void getShopCartCount(int businessId, int storeId, JsonCallback cb) {
 		post("getCartCount", cb, "businessId", businessId, "storeId", storeId);
 	}
 
@@ -106,12 +106,12 @@ public class a {
 	}
 
 	/** A fragment that has left its activity gets no answers. */
-	private static boolean gone(d cb) {
+	private static boolean gone(JsonCallback cb) {
 		return cb.getOwner() instanceof Fragment && ((Fragment) cb.getOwner()).getActivity() == null;
 	}
 
 	/** nameValues: name, value, name, value... (null values are sent as ""). */
-	private void post(String method, final d cb, Object... nameValues) {
+	private void post(String method, final JsonCallback cb, Object... nameValues) {
 		final Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < nameValues.length; i += 2) {
 			Object value = nameValues[i + 1];
@@ -122,7 +122,7 @@ public class a {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (!gone(cb)) {
-					cb.a(error);
+					cb.onError(error);
 				}
 			}
 		}) {
@@ -144,7 +144,7 @@ public class a {
 			@Override
 			protected void deliverResponse(JSONObject json) {
 				if (!gone(cb)) {
-					cb.a(json);
+					cb.onResponse(json);
 				}
 			}
 		};

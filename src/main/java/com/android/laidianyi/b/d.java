@@ -1,14 +1,14 @@
 package com.android.laidianyi.b;
 
 import com.android.laidianyi.model.CashAddValueCouponModel;
-import com.u1city.module.common.a;
+import com.u1city.module.common.ApiResponse;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 /** Coupon-list answer. */
-public class d extends a {
+public class d extends ApiResponse {
 	public d(JSONObject json) {
 		super(json);
 	}

@@ -1,14 +1,14 @@
 package com.android.laidianyi.b;
 
 import com.android.laidianyi.model.NewArrivalModel;
-import com.u1city.module.common.a;
+import com.u1city.module.common.ApiResponse;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 /** Goods-search answer with the given total and list keys. */
-public class i extends a {
+public class i extends ApiResponse {
 	private final String totalKey;
 	private final String listKey;
 

@@ -1,7 +1,7 @@
 package com.android.laidianyi.b;
 
-import com.u1city.module.common.a;
-import com.u1city.module.common.e;
+import com.u1city.module.common.ApiResponse;
+import com.u1city.module.common.JsonListParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +11,10 @@ final class l {
 	private l() {
 	}
 
-	static <T> ArrayList<T> a(a answer, String key, Class<T> cls) {
+	static <T> ArrayList<T> a(ApiResponse answer, String key, Class<T> cls) {
 		ArrayList<T> list = new ArrayList<T>();
 		try {
-			List<T> parsed = new e<T>().b(answer.d(key), cls);
+			List<T> parsed = new JsonListParser<T>().parseList(answer.getString(key), cls);
 			if (parsed != null) {
 				list.addAll(parsed);
 			}
@@ -25,9 +25,9 @@ final class l {
 	}
 
 	/** An int of the Result, 0 when missing. */
-	static int b(a answer, String key) {
+	static int b(ApiResponse answer, String key) {
 		try {
-			return answer.c(key);
+			return answer.getInt(key);
 		} catch (Exception e) {
 			return 0;
 		}

@@ -1,14 +1,14 @@
 package com.android.laidianyi.b;
 
 import com.android.laidianyi.model.NewArrivalModel;
-import com.u1city.module.common.a;
+import com.u1city.module.common.ApiResponse;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 /** Customer-info-home answer. */
-public class m extends a {
+public class m extends ApiResponse {
 	public m(JSONObject json) {
 		super(json);
 	}
@@ -29,7 +29,7 @@ public class m extends a {
 	}
 
 	public int e() {
-		return h_();
+		return getTotal();
 	}
 
 	/** 1 when the new-arrival screen is open. */

@@ -2,12 +2,12 @@ package com.android.laidianyi.b;
 
 import com.android.laidianyi.model.MyIncomeInfoModel;
 import com.google.gson.Gson;
-import com.u1city.module.common.a;
+import com.u1city.module.common.ApiResponse;
 
 import org.json.JSONObject;
 
 /** Income-total answer. */
-public class o extends a {
+public class o extends ApiResponse {
 	public o(JSONObject json) {
 		super(json);
 	}
@@ -15,7 +15,7 @@ public class o extends a {
 	/** The totals, null when the Result is missing or bad. */
 	public MyIncomeInfoModel b() {
 		try {
-			return new Gson().fromJson(m(), MyIncomeInfoModel.class);
+			return new Gson().fromJson(getResult(), MyIncomeInfoModel.class);
 		} catch (Exception e) {
 			return null;
 		}

@@ -1,14 +1,14 @@
 package com.android.laidianyi.b;
 
 import com.android.laidianyi.model.OrderIncomeModel;
-import com.u1city.module.common.a;
+import com.u1city.module.common.ApiResponse;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 /** Income-detail-list answer. */
-public class u_2 extends a {
+public class u_2 extends ApiResponse {
 	public u_2(JSONObject json) {
 		super(json);
 	}

@@ -9,7 +9,7 @@ import app.zalletix.a15464.R;
 import com.android.laidianyi.model.CustomerModel;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.model.BaseModel;
-import com.u1city.module.util.n;
+import com.u1city.module.util.StringUtil;
 
 /** Opens advertisement targets and the cart as web pages of the server. */
 public class k {
@@ -33,7 +33,7 @@ public class k {
 	}
 
 	private static void open(BaseActivity activity, String url) {
-		if (n.b(url)) {
+		if (StringUtil.isEmpty(url)) {
 			return;
 		}
 		try {

@@ -6,23 +6,24 @@ import android.widget.TextView;
 
 import com.android.laidianyi.a.a;
 import com.android.volley.VolleyError;
-import com.u1city.module.common.d;
+import com.u1city.module.common.ApiResponse;
+import com.u1city.module.common.JsonCallback;
 
 import org.json.JSONObject;
 
 /** Shows the cart count of (business, store) in a badge. */
 public class b {
 	public void a(Context context, final TextView badge, int businessId, int storeId) {
-		a.a().getShopCartCount(businessId, storeId, new d(context) {
+		a.a().getShopCartCount(businessId, storeId, new JsonCallback(context) {
 			@Override
-			public void a(JSONObject json) {
-				com.u1city.module.common.a answer = new com.u1city.module.common.a(json);
-				if (!answer.g_()) {
+			public void onResponse(JSONObject json) {
+				ApiResponse answer = new ApiResponse(json);
+				if (!answer.isSuccess()) {
 					return;
 				}
 				int count;
 				try {
-					count = answer.c("cartNum");
+					count = answer.getInt("cartNum");
 				} catch (Exception e) {
 					count = 0;
 				}
@@ -31,7 +32,7 @@ public class b {
 			}
 
 			@Override
-			public void a(VolleyError error) {
+			public void onError(VolleyError error) {
 			}
 		});
 	}

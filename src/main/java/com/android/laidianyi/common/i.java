@@ -8,8 +8,8 @@ import com.android.laidianyi.model.BaseModel;
 import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.model.GuideModel;
 import com.google.gson.Gson;
-import com.u1city.module.util.l;
-import com.u1city.module.util.n;
+import com.u1city.module.util.PreferencesUtil;
+import com.u1city.module.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class i {
 	private final SharedPreferences prefs;
 
 	private i(Context context) {
-		prefs = l.a(context);
+		prefs = PreferencesUtil.getPreferences(context);
 	}
 
 	public static i a(Context context) {
@@ -71,7 +71,7 @@ public class i {
 
 	/** Puts a keyword first in the history (blank ignored, no duplicates, at most 10). */
 	public void a(String keyWord) {
-		if (n.b(keyWord)) {
+		if (StringUtil.isEmpty(keyWord)) {
 			return;
 		}
 		ArrayList<String> list = history();

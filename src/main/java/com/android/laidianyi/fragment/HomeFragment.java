@@ -52,15 +52,20 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseAbsFragment;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.c;
-import com.u1city.module.common.d;
+import com.u1city.module.common.ApiResponse;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.ResponseCallback;
 import com.u1city.module.model.BaseModel;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshStaggeredGridView;
+import com.u1city.module.util.DimensUtil;
 import com.u1city.module.util.ToastUtil;
-import com.u1city.module.util.f;
-import com.u1city.module.util.l;
-import com.u1city.module.util.n;
+import com.u1city.module.util.FastClickAvoider;
+import com.u1city.module.util.NetUtil;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.PreferencesUtil;
+import com.u1city.module.util.StringUtil;
 import com.u1city.module.widget.BannerViewPager;
 import com.u1city.module.widget.ExactlyListView;
 import com.umeng.analytics.MobclickAgent;
@@ -140,7 +145,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      */
     private JSONObject customerCache = null;
     private JSONObject customerInfoCache = null;
-    public f fastClickAvoider = new f();
+    public FastClickAvoider fastClickAvoider = new FastClickAvoider();
     public String storeAddress = "";
 
     @Override
@@ -175,7 +180,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 unReadTv.setVisibility(View.GONE);
             }
         } else if (isShopCarRefresh) {
-            c.a("HomeFragment", "aaaccc");
+            LogUtil.i("HomeFragment", "aaaccc");
             getShopCartCount(com.android.laidianyi.common.c.f.getGuideModel());
         } else if (isFavorNumFresh || isVouchersFresh || isCustomerHomeFresh || isMainActivityRefresh) {
             initData();
@@ -250,9 +255,9 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private void initHeadView() {
-        // Three fifths of the value from d.a, computed in integer maths with the multiply first.
+        // Three fifths of the screen width, computed in integer maths with the multiply first.
         // For example, 1080 gives 648.
-        bannerHeight = com.u1city.module.util.d.a(getActivity()) * 3 / 5;
+        bannerHeight = DimensUtil.getScreenWidth(getActivity()) * 3 / 5;
 
         circlePageIndicator = (CirclePageIndicator) headView
                 .findViewById(R.id.head_home_fragment_indicator);
@@ -283,7 +288,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!fastClickAvoider.a()) {
+                        if (!fastClickAvoider.isFastClick()) {
                             MobclickAgent.onEvent(getActivity(),
                                     "storeWangwangEvent");
                             // The cast on null picks the overload of a that takes b, and no unread
@@ -329,7 +334,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     @Override
     public void onResume() {
         super.onResume();
-        c.d(TAG, "resume");
+        LogUtil.d(TAG, "resume");
         // Read by the favourites-refresh filter in onReceiveBroadCast.
         isPause = false;
         com.android.laidianyi.common.im.d.b().c(getUnReadHelper);
@@ -366,7 +371,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         if (com.android.laidianyi.common.c.c()) {
             ImageLoader.getInstance().displayImage(com.android.laidianyi.common.c.f.getGuideModel().getGuiderLogo(), shopGuideIv,
                     guiderOption);
-            if (!n.b(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
+            if (!StringUtil.isEmpty(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
                 shopGuideNameTv.setText(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick());
             } else {
                 shopGuideNameTv.setText("");
@@ -378,7 +383,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         // Handles the paged customer-info response: goods page, news arrivals, special banner and
         // the new-arrival click switch.
         m parser = new m(json);
-        if (parser.g_()) {
+        if (parser.isSuccess()) {
             customerInfoCache = json;
             // When f() is 1, the new-arrival row becomes clickable and shows its arrow. Any other
             // value hides the arrow, and taps do nothing.
@@ -443,7 +448,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      */
     private void loadCustomerData(JSONObject json) {
         com.android.laidianyi.b.n parser = new com.android.laidianyi.b.n(json);
-        if (parser.g_()) {
+        if (parser.isSuccess()) {
             customerCache = json;
             bannerAdapter.setBanners(parser.b());
             bannerVp.setAdapter(bannerAdapter);
@@ -452,30 +457,30 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 // Kept in its own try so a bad storeId does not skip the guide card and badges
                 // below.
                 try {
-                    j.a(getActivity(), parser.c("storeId"));
+                    j.a(getActivity(), parser.getInt("storeId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 getShopCartCount(com.android.laidianyi.common.c.f.getGuideModel());
-                String distance = parser.d("distance");
-                storeAddress = parser.d("storeAddress");
-                String guiderLogo = parser.d("guiderLogo");
-                String guiderNick = parser.d("guiderNick");
-                String guiderBack = parser.d("guiderBack");
-                String tipsContent = parser.d("tipsContent");
+                String distance = parser.getString("distance");
+                storeAddress = parser.getString("storeAddress");
+                String guiderLogo = parser.getString("guiderLogo");
+                String guiderNick = parser.getString("guiderNick");
+                String guiderBack = parser.getString("guiderBack");
+                String tipsContent = parser.getString("tipsContent");
 
-                int signPointNum = parser.c("signPointNum");
-                int couponNum = parser.c("couponNum");
-                shopActiveNum = parser.c("shopActiveNum");
-                dynmaicNum = parser.c("dynmaicNum");
+                int signPointNum = parser.getInt("signPointNum");
+                int couponNum = parser.getInt("couponNum");
+                shopActiveNum = parser.getInt("shopActiveNum");
+                dynmaicNum = parser.getInt("dynmaicNum");
 
                 // An exact 0,0 position counts as no location, and the distance is then blanked.
                 boolean latLngEmpty = latitude == 0 && longitude == 0;
-                if (!latLngEmpty && !n.b(distance)) {
-                    String temp = com.u1city.module.util.b
-                            .b(distance);
-                    temp = n.a(temp);
-                    l.a(getActivity(), "distance", temp);
+                if (!latLngEmpty && !StringUtil.isEmpty(distance)) {
+                    String temp = NumberUtil
+                            .formatDistance(distance);
+                    temp = StringUtil.trim(temp);
+                    PreferencesUtil.putString(getActivity(), "distance", temp);
                     shopGuideDistanceTv.setText(temp);
                 } else {
                     shopGuideDistanceTv.setText("");
@@ -488,7 +493,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 }
                 // This runs after setSigninState, so it replaces the store address that the signed
                 // state writes. Blank tips clear the line.
-                if (!n.b(tipsContent.trim())) {
+                if (!StringUtil.isEmpty(tipsContent.trim())) {
                     shopGuideTipsTv.setText(tipsContent);
                     shopGuideTipsTv.setVisibility(View.VISIBLE);
                 } else {
@@ -594,10 +599,10 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 com.android.laidianyi.common.im.d.b().a(getActivity(), getUnReadHelper);
                 break;
             case R.id.item_home_shop_guide_check_in_tv:
-                if (com.u1city.module.util.j.a(getActivity())) {
-                    // Needs j.a to be true (otherwise the no-network toast is shown), no sign-in
+                if (NetUtil.isNetworkAvailable(getActivity())) {
+                    // Needs a network (otherwise the no-network toast is shown), no sign-in
                     // pending, and no fast repeat click.
-                    if (isFiraster && !fastClickAvoider.a()) {
+                    if (isFiraster && !fastClickAvoider.isFastClick()) {
                         signIn();
                         MobclickAgent.onEvent(getActivity(), "storeRegistrationEvent");
                     }
@@ -666,16 +671,16 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     public void signinData() {
         // Cleared for the life of the request and set again by the timer or the error callback.
         isFiraster = false;
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new d(this) {
-            public void a(JSONObject response) {
-                c.c("--------SigninDialog-------", "----------response------------"
+        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new JsonCallback(this) {
+            public void onResponse(JSONObject response) {
+                LogUtil.v("--------SigninDialog-------", "----------response------------"
                         + response);
-                com.u1city.module.common.a responses = new com.u1city.module.common.a(response);
-                if (responses.g_()) {
+                ApiResponse responses = new ApiResponse(response);
+                if (responses.isSuccess()) {
                     model = new BaseModel();
-                    String value = responses.a("Result");
+                    String value = responses.getValue("Result");
                     try {
-                        c.c("--------SigninDialog-------", "----------value------------"
+                        LogUtil.v("--------SigninDialog-------", "----------value------------"
                                 + value);
                         JSONObject jobj = new JSONObject(value);
                         model.setTitle(jobj.getString("signTitle"));
@@ -695,13 +700,13 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                     // Any value other than "-1" marks the card unsigned and asks the home and "me"
                     // screens to reload.
                     if (!"-1".equals(model.getContent())) {
-                        c.c(TAG, "HAS_SIGNED-1");
+                        LogUtil.v(TAG, "HAS_SIGNED-1");
                         setSigninState(false);
                         getActivity().sendBroadcast(new Intent("ACTION_REFRESH_CUSTOMER_HOME"));
                         getActivity().sendBroadcast(new Intent("ACTION_REFRESH_ME"));
                     }
                 } else {
-                    if (responses.n()) {
+                    if (responses.isFeatureOff()) {
                         ToastUtil.showToast(getActivity(), "还未开启签到功能!");
                     } else {
                         ToastUtil.showErrorToast(getActivity());
@@ -717,7 +722,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 }, 1000);
             }
 
-            public void a(VolleyError error) {
+            public void onError(VolleyError error) {
                 isFiraster = true;
                 ToastUtil.showErrorToast(getActivity());
             }
@@ -730,7 +735,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     @Override
     public void onPause() {
         super.onPause();
-        c.d(TAG, "onPause");
+        LogUtil.d(TAG, "onPause");
         isPause = true;
     }
 
@@ -739,37 +744,37 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         // Stored for the next onDataPrepare, and also saved as "lat,lng" and the city text.
         this.latitude = latitude;
         this.longitude = longitude;
-        l.a(getActivity(), "CurrentLocation",
+        PreferencesUtil.putString(getActivity(), "CurrentLocation",
                 latitude + "," + longitude);
-        l.a(getActivity(), "currentCity", addr);
+        PreferencesUtil.putString(getActivity(), "currentCity", addr);
     }
 
-    private d customerInfoHomeCallBack = new d(this) {
+    private JsonCallback customerInfoHomeCallBack = new JsonCallback(this) {
 
-        public void a(JSONObject response) {
-            c.d(TAG, "response:" + response);
+        public void onResponse(JSONObject response) {
+            LogUtil.d(TAG, "response:" + response);
             isGettingCustomerInfoHome = false;
             loadCustomerInfoData(response);
         }
 
-        public void a(VolleyError error) {
-            c.d(TAG, "error:" + error.getMessage());
+        public void onError(VolleyError error) {
+            LogUtil.d(TAG, "error:" + error.getMessage());
             isGettingCustomerInfoHome = false;
             checkAndStopRefresh();
             checkAndToastError();
         }
     };
 
-    private d newCustomerCallBack = new d(this) {
+    private JsonCallback newCustomerCallBack = new JsonCallback(this) {
 
-        public void a(JSONObject response) {
-            c.d(TAG, "test response:" + response);
+        public void onResponse(JSONObject response) {
+            LogUtil.d(TAG, "test response:" + response);
             isGettingCustomerHome = false;
             loadCustomerData(response);
         }
 
-        public void a(VolleyError error) {
-            c.d(TAG, "error:" + error.getMessage());
+        public void onError(VolleyError error) {
+            LogUtil.d(TAG, "error:" + error.getMessage());
             isGettingCustomerHome = false;
             checkAndStopRefresh();
             checkAndToastError();
@@ -792,11 +797,11 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         SparseArray<JSONObject> arr = com.android.laidianyi.common.i.a(App.getContext()).g();
         JSONObject customerJson = arr.get(0), customerInfoJson = arr.get(1);
         if (customerJson != null) {
-            c.d(TAG, "getCache:" + customerJson.toString());
+            LogUtil.d(TAG, "getCache:" + customerJson.toString());
             loadCustomerData(customerJson);
         }
         if (customerInfoJson != null) {
-            c.d(TAG, "getCache:" + customerInfoJson.toString());
+            LogUtil.d(TAG, "getCache:" + customerInfoJson.toString());
             loadCustomerInfoData(customerInfoJson);
         }
     }
@@ -807,7 +812,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         this.isDrawDown = isDrawDown;
         // Nothing is requested unless c.c() is true, so the refresh stays open in that case.
         if (com.android.laidianyi.common.c.c()) {
-            if (!n.b(com.android.laidianyi.common.c.f.getGuideModel()
+            if (!StringUtil.isEmpty(com.android.laidianyi.common.c.f.getGuideModel()
                     .getBusinessName()) && titleTv != null) {
                 titleTv.setText(com.android.laidianyi.common.c.f.getGuideModel()
                         .getBusinessName());
@@ -832,8 +837,8 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private void getShopCartCount(GuideModel guiderModel) {
-        new com.android.laidianyi.common.b().a(getActivity(), shopCarMessageTv, com.u1city.module.util.b
-                        .a(com.android.laidianyi.common.c.f.getGuideModel().getBusinessId()),
+        new com.android.laidianyi.common.b().a(getActivity(), shopCarMessageTv, NumberUtil
+                        .parseInt(com.android.laidianyi.common.c.f.getGuideModel().getBusinessId()),
                 j.b(getActivity()));
     }
 
@@ -849,34 +854,34 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
     @Override
     public void onPageSelected(int pager) {
-        c.c(TAG, "onPageSelected:" + pager);
+        LogUtil.v(TAG, "onPageSelected:" + pager);
         currentpager = pager;
         // The counter is 1-based. For example, page 2 of 5 shows "3/5".
         newsArrivalCountTv.setText((pager + 1) + "/" + newsArrivalPagerAdapter.getCount());
     }
 
     public void signIn() {
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new com.u1city.module.common.f(this, true) {
+        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new ResponseCallback(this, true) {
 
             @Override
-            public void a(com.u1city.module.common.a response) {
+            public void onSuccess(ApiResponse response) {
                 // On success the check-in text switches to its signed state before the dialog is
                 // built.
-                boolean hasSignIn = response.g_();
+                boolean hasSignIn = response.isSuccess();
                 try {
                     if (hasSignIn) {
                         setSigninState(true);
-                        int signType = response.c("signType");
-                        int isSigned = response.c("isSigned");
-                        int signPointNum = response.c("signPointNum");
-                        int tomorrowSignPointNum = response.c("tomorrowSignPointNum");
-                        int isTop = response.c("isTop");
-                        int topDay = response.c("topDay");
-                        int topPointNum = response.c("topPointNum");
-                        int alreadyContinueSignDay = response.c("alreadyContinueSignDay");
-                        int alreadySignDay = response.c("alreadySignDay");
-                        int continueSignDay = response.c("continueSignDay");
-                        int sendPointNum = response.c("sendPointNum");
+                        int signType = response.getInt("signType");
+                        int isSigned = response.getInt("isSigned");
+                        int signPointNum = response.getInt("signPointNum");
+                        int tomorrowSignPointNum = response.getInt("tomorrowSignPointNum");
+                        int isTop = response.getInt("isTop");
+                        int topDay = response.getInt("topDay");
+                        int topPointNum = response.getInt("topPointNum");
+                        int alreadyContinueSignDay = response.getInt("alreadyContinueSignDay");
+                        int alreadySignDay = response.getInt("alreadySignDay");
+                        int continueSignDay = response.getInt("continueSignDay");
+                        int sendPointNum = response.getInt("sendPointNum");
                         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                         Window window = dialog.getWindow();
                         // The dialog is shown before setContentView because AlertDialog installs
@@ -967,7 +972,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             }
 
             @Override
-            public void a(int taskId) {
+            public void onFailure(int taskId) {
 
             }
         });
@@ -979,7 +984,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      */
     public SpannableStringBuilder getSetText(String text, int startIndex, String text1) {
         int index = startIndex + text1.length();
-        SpannableStringBuilder spannableStringBuilder = n.a(n.a(text, "#FF5C30", startIndex, index), com.u1city.module.util.d.a(getActivity(), 16.0F), startIndex, index);
+        SpannableStringBuilder spannableStringBuilder = StringUtil.sizeSpan(StringUtil.colorSpan(text, "#FF5C30", startIndex, index), DimensUtil.dpToPx(getActivity(), 16.0F), startIndex, index);
         return spannableStringBuilder;
     }
 

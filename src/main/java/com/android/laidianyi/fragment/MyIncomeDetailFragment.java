@@ -21,12 +21,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseAbsFragment;
 import com.u1city.module.base.U1CityAdapter;
-import com.u1city.module.common.d;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
+import com.u1city.module.util.DimensUtil;
 import com.u1city.module.util.ToastUtil;
-import com.u1city.module.util.n;
-import com.u1city.module.util.r;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 import com.u1city.module.widget.ExactlyGridView;
 
 import java.text.DecimalFormat;
@@ -68,13 +70,13 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
         if (convertView == null) {
             convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_my_income_detail, null);
         }
-        LinearLayout item_my_incom_detail_ll = (LinearLayout) r.a(convertView, R.id.item_my_incom_detail_ll);
-        TextView tv_my_income_detail_date = (TextView) r.a(convertView, R.id.tv_my_income_detail_date);
-        TextView tv_my_income_detail_totalMoney = (TextView) r.a(convertView, R.id.tv_my_income_detail_totalMoney);
-        TextView tv_my_income_detail_moneyState = (TextView) r.a(convertView, R.id.tv_my_income_detail_moneyState);
-        TextView tv_my_income_tips = (TextView) r.a(convertView, R.id.tv_my_income_tips);
-        ExactlyGridView gv_my_income_goods_info = (ExactlyGridView) r.a(convertView, R.id.gv_my_income_goods_info);
-        View line_2 = r.a(convertView, R.id.line_2);
+        LinearLayout item_my_incom_detail_ll = (LinearLayout) ViewHolder.get(convertView, R.id.item_my_incom_detail_ll);
+        TextView tv_my_income_detail_date = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_detail_date);
+        TextView tv_my_income_detail_totalMoney = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_detail_totalMoney);
+        TextView tv_my_income_detail_moneyState = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_detail_moneyState);
+        TextView tv_my_income_tips = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_tips);
+        ExactlyGridView gv_my_income_goods_info = (ExactlyGridView) ViewHolder.get(convertView, R.id.gv_my_income_goods_info);
+        View line_2 = ViewHolder.get(convertView, R.id.line_2);
         OrderIncomeModel orderIncomeModel = (OrderIncomeModel) getModels().get(position);
         if (orderIncomeModel != null) {
             if (orderIncomeModel.getCreated() != null) {
@@ -90,7 +92,7 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
             tv_my_income_detail_totalMoney.setText("￥" + df.format(orderIncomeModel.getIncomeFee()));
             tv_my_income_detail_moneyState.setText(orderIncomeModel.getIncomeStatus());
         }
-        if (orderIncomeModel != null && n.b(orderIncomeModel.getIncomeInfo())) {
+        if (orderIncomeModel != null && StringUtil.isEmpty(orderIncomeModel.getIncomeInfo())) {
             tv_my_income_tips.setVisibility(View.GONE);
         } else if (orderIncomeModel != null) {
             tv_my_income_tips.setVisibility(View.VISIBLE);
@@ -160,10 +162,10 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
                 LinearLayout ll_my_income_gv_item_1 = (LinearLayout) convertView.findViewById(R.id.ll_my_income_gv_item_1);
                 ImageView iv_my_income_goods_info_image = (ImageView) convertView.findViewById(R.id.iv_my_income_goods_info_image_1);//商品image
                 TextView tv_my_income_goods_info_title = (TextView) convertView.findViewById(R.id.tv_my_income_goods_info_title_1);//商品title
-                ll_my_income_gv_item_1.setPadding(com.u1city.module.util.d.a(getActivity(), 10), 0, 0, com.u1city.module.util.d.a(getActivity(), 10));
+                ll_my_income_gv_item_1.setPadding(DimensUtil.dpToPx(getActivity(), 10), 0, 0, DimensUtil.dpToPx(getActivity(), 10));
                 ImageLoader.getInstance().displayImage(itemModel.getPicUrl(), iv_my_income_goods_info_image, imageOptions);
                 tv_my_income_goods_info_title.setText(itemModel.getTitle());
-                com.u1city.module.common.c.a(TAG, itemModel.getTitle());
+                LogUtil.i(TAG, itemModel.getTitle());
             } else {
                 LinearLayout ll_my_income_gv_item = (LinearLayout) convertView.findViewById(R.id.ll_my_income_gv_item);
                 ImageView iv_my_income_goods_info_image = (ImageView) convertView.findViewById(R.id.iv_my_income_goods_info_image);//商品image
@@ -172,11 +174,11 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
                 // edges get 10 and inner edges 7.5, so two neighbours leave 15 between them. For
                 // example, position 4 is column 1 and gets 7.5 on both sides.
                 if (position % 3 == 0) {
-                    ll_my_income_gv_item.setPadding(com.u1city.module.util.d.a(getActivity(), 10), 0, com.u1city.module.util.d.a(getActivity(), 7.5f), com.u1city.module.util.d.a(getActivity(), 10));
+                    ll_my_income_gv_item.setPadding(DimensUtil.dpToPx(getActivity(), 10), 0, DimensUtil.dpToPx(getActivity(), 7.5f), DimensUtil.dpToPx(getActivity(), 10));
                 } else if (position % 3 == 1) {
-                    ll_my_income_gv_item.setPadding(com.u1city.module.util.d.a(getActivity(), 7.5f), 0, com.u1city.module.util.d.a(getActivity(), 7.5f), com.u1city.module.util.d.a(getActivity(), 10));
+                    ll_my_income_gv_item.setPadding(DimensUtil.dpToPx(getActivity(), 7.5f), 0, DimensUtil.dpToPx(getActivity(), 7.5f), DimensUtil.dpToPx(getActivity(), 10));
                 } else if (position % 3 == 2) {
-                    ll_my_income_gv_item.setPadding(com.u1city.module.util.d.a(getActivity(), 7.5f), 0, com.u1city.module.util.d.a(getActivity(), 10), com.u1city.module.util.d.a(getActivity(), 10));
+                    ll_my_income_gv_item.setPadding(DimensUtil.dpToPx(getActivity(), 7.5f), 0, DimensUtil.dpToPx(getActivity(), 10), DimensUtil.dpToPx(getActivity(), 10));
                 }
                 ImageLoader.getInstance().displayImage(itemModel.getPicUrl(), iv_my_income_goods_info_image, imageOptions);
                 tv_my_income_goods_info_price.setText("￥" + df.format(itemModel.getCommission()));
@@ -187,13 +189,13 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
 
     @Override
     protected void onDataPrepare(final boolean isRefresh) {
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), indexPage, new d(this) {
+        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), indexPage, new JsonCallback(this) {
             @Override
-            public void a(JSONObject response) {
-                com.u1city.module.common.c.d(TAG, "response:" + response);
+            public void onResponse(JSONObject response) {
+                LogUtil.d(TAG, "response:" + response);
                 u_2 myIncomeDetailModel = new u_2(response);
-                if (myIncomeDetailModel.g_()) {
-                    executeOnLoadDataSuccess(myIncomeDetailModel.d(), myIncomeDetailModel.h_(), isRefresh);
+                if (myIncomeDetailModel.isSuccess()) {
+                    executeOnLoadDataSuccess(myIncomeDetailModel.d(), myIncomeDetailModel.getTotal(), isRefresh);
                 } else {
                     // A response that fails this check only ends the refresh. No toast is shown
                     // and the list keeps its rows.
@@ -202,8 +204,8 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
             }
 
             @Override
-            public void a(VolleyError error) {
-                com.u1city.module.common.c.d(TAG, "error:" + error.getMessage());
+            public void onError(VolleyError error) {
+                LogUtil.d(TAG, "error:" + error.getMessage());
                 // A network error ends the refresh as well, so the pull indicator does not stay
                 // open, and then shows a toast.
                 pullToRefreshAdapterViewBase.onRefreshComplete();

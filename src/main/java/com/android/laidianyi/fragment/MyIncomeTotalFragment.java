@@ -14,7 +14,8 @@ import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.MyIncomeInfoModel;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseFragment;
-import com.u1city.module.common.d;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -49,15 +50,15 @@ public class MyIncomeTotalFragment extends BaseFragment {
     public void initData() {
         super.initData();
         // The totals load once here. onRefresh is empty, so they are not reloaded later.
-        a.a().a(c.f.getCustomerId(), new d(this) {
+        a.a().a(c.f.getCustomerId(), new JsonCallback(this) {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
-                com.u1city.module.common.c.d("api1", "response1111:" + response);
+                LogUtil.d("api1", "response1111:" + response);
                 o myIncomeInfoModel_1 = new o(response);
                 // If this check fails, nothing is shown and no toast appears. The three fields
                 // keep their layout text.
-                if (myIncomeInfoModel_1.g_()) {
+                if (myIncomeInfoModel_1.isSuccess()) {
                     MyIncomeInfoModel myIncomeInfoModel = myIncomeInfoModel_1.b();
                     // A null model leaves all three TextViews unchanged.
                     if (myIncomeInfoModel != null) {
@@ -72,8 +73,8 @@ public class MyIncomeTotalFragment extends BaseFragment {
             }
 
             @Override
-            public void a(VolleyError error) {
-                com.u1city.module.common.c.d(TAG, "error:" + error.getMessage());
+            public void onError(VolleyError error) {
+                LogUtil.d(TAG, "error:" + error.getMessage());
                 // Only a network error shows a toast.
                 ToastUtil.showErrorToast(getActivity());
             }

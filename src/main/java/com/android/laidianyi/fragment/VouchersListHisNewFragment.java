@@ -25,11 +25,13 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.U1CityAdapter;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.b;
-import com.u1city.module.util.d;
-import com.u1city.module.util.n;
-import com.u1city.module.util.r;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.DimensUtil;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 
 import org.json.JSONObject;
 
@@ -171,7 +173,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
         if (adapter.getCount() > 0 || index == -1) {
             getCustomEmptyView().setPadding(0, 0, 0, 0);
         } else {
-            getCustomEmptyView().setPadding(0, d.a(getActivity(), 100.0F), 0, 0);
+            getCustomEmptyView().setPadding(0, DimensUtil.dpToPx(getActivity(), 100.0F), 0, 0);
         }
     }
 
@@ -181,7 +183,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
      * indexes get common_header_height, and -1 gets none.
      */
     public void setVisiao() {
-        com.u1city.module.common.c.d(TAG, "---------setVisiao=" + index + ";" + commonHolderView + ";" + placeHolderView);
+        LogUtil.d(TAG, "---------setVisiao=" + index + ";" + commonHolderView + ";" + placeHolderView);
         removeAllHolder();
         if (index != -1) {
             if (index == 5)
@@ -214,13 +216,13 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
         // Requests the current page, 20 coupons at a time, for the signed-in customer and the
         // current coupon type.
         com.android.laidianyi.a.a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", 1, couponType, getIndexPage(),
-                20, new com.u1city.module.common.d(this) {
+                20, new JsonCallback(this) {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         com.android.laidianyi.b.d jz = new com.android.laidianyi.b.d(jsonObject);
                         // The empty-state text is chosen by the tab's coupon type before the data
                         // is applied. Types outside the listed cases keep the previous text.
-                        if (jz.g_()) {
+                        if (jz.isSuccess()) {
 
                             switch (couponType) {
                                 case 0:
@@ -245,14 +247,14 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
 
                             // On a failed response or a network error, only the pull-to-refresh
                             // indicator is stopped and the current rows stay.
-                            executeOnLoadDataSuccess(jz.b(), jz.h_(), isReload);
+                            executeOnLoadDataSuccess(jz.b(), jz.getTotal(), isReload);
                         } else {
                             ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
                         }
                     }
 
                     @Override
-                    public void a(VolleyError volleyError) {
+                    public void onError(VolleyError volleyError) {
                         ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
                     }
                 });
@@ -295,7 +297,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
 
         Intent intent = new Intent();
         intent.putExtra("couponType", mode.getCouponType());
-        intent.putExtra("recordId", b.a(mode.getRecordId()));
+        intent.putExtra("recordId", NumberUtil.parseInt(mode.getRecordId()));
         intent.putExtra("couponCode", mode.getCouponCode());
         intent.putExtra("useCouponTerminal", mode.getUseCouponTerminal());
         intent.setClass(getActivity(), NewVouchersDetailActivity.class);
@@ -322,11 +324,11 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
 
             CashAddValueCouponModel model = ((CashAddValueCouponModel) mAdapter.getModels().get(position));
 
-            r.a(convertView, R.id.item_vouchers_btn_ll);
-            LinearLayout ll_dai_used = r.a(convertView, R.id.ll_dai_used);
-            LinearLayout ll_li_used = r.a(convertView, R.id.ll_li_used);
-            LinearLayout ll_you_used = r.a(convertView, R.id.ll_you_used);
-            LinearLayout ll_fu_used = r.a(convertView, R.id.ll_fu_used);
+            ViewHolder.get(convertView, R.id.item_vouchers_btn_ll);
+            LinearLayout ll_dai_used = ViewHolder.get(convertView, R.id.ll_dai_used);
+            LinearLayout ll_li_used = ViewHolder.get(convertView, R.id.ll_li_used);
+            LinearLayout ll_you_used = ViewHolder.get(convertView, R.id.ll_you_used);
+            LinearLayout ll_fu_used = ViewHolder.get(convertView, R.id.ll_fu_used);
             // The tab filter picks the layout block first. The row's own coupon type then
             // overrides it, which is what decides the block in the mixed list (couponType 0). For
             // any other type, neither switch touches visibility, so a recycled view keeps its last
@@ -386,27 +388,27 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
                     break;
             }
 
-            TextView tv_dai_money = r.a(convertView, R.id.tv_dai_money);
-            TextView tv_dai_time = r.a(convertView, R.id.tv_dai_time);
-            TextView tv_dai_tag = r.a(convertView, R.id.tv_dai_tag);
-            TextView tv_dai_title = r.a(convertView, R.id.tv_dai_title);
-            ImageView iv_dai_status = r.a(convertView, R.id.iv_dai_status);
+            TextView tv_dai_money = ViewHolder.get(convertView, R.id.tv_dai_money);
+            TextView tv_dai_time = ViewHolder.get(convertView, R.id.tv_dai_time);
+            TextView tv_dai_tag = ViewHolder.get(convertView, R.id.tv_dai_tag);
+            TextView tv_dai_title = ViewHolder.get(convertView, R.id.tv_dai_title);
+            ImageView iv_dai_status = ViewHolder.get(convertView, R.id.iv_dai_status);
             // The cast truncates the value, so 12.9 is shown as "12".
-            if (!n.b(model.getCouponValue() + "")) {
+            if (!StringUtil.isEmpty(model.getCouponValue() + "")) {
                 tv_dai_money.setText((int) model.getCouponValue() + "");
             }
-            if (!n.b(model.getTitle() + "")) {
+            if (!StringUtil.isEmpty(model.getTitle() + "")) {
                 tv_dai_title.setText(model.getTitle() + "");
             }
-            if (!n.b(model.getUseCouponTerminalTips() + "")) {
+            if (!StringUtil.isEmpty(model.getUseCouponTerminalTips() + "")) {
                 tv_dai_tag.setText(model.getUseCouponTerminalTips() + "");
             }
 
             // With no start and no end the coupon counts as permanent. When only one of them is
             // present, this field is cleared.
-            if (n.b(model.getStartTime()) && n.b(model.getEndTime())) {
+            if (StringUtil.isEmpty(model.getStartTime()) && StringUtil.isEmpty(model.getEndTime())) {
                 tv_dai_time.setText("使用期限：永久");
-            } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
+            } else if (!StringUtil.isEmpty(model.getStartTime()) && !StringUtil.isEmpty(model.getEndTime())) {
                 // Every "-" in both times becomes ".", and the two are joined with " - ".
                 tv_dai_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
             } else {
@@ -414,32 +416,32 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
             }
             // Status 1, 2 and 3 pick the used, overdue and failure stamps. Any other status leaves
             // the image as it was.
-            if (!n.b(model.getStatus() + "") && model.getStatus() == 1) {
+            if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 1) {
                 iv_dai_status.setImageResource(R.drawable.img_use);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 2) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 2) {
                 iv_dai_status.setImageResource(R.drawable.img_overdue);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 3) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 3) {
                 iv_dai_status.setImageResource(R.drawable.img_failure);
             }
 
 
-            TextView tv_li_title = r.a(convertView, R.id.tv_li_title);
-            TextView tv_li_tag = r.a(convertView, R.id.tv_li_tag);
-            TextView tv_li_time = r.a(convertView, R.id.tv_li_time);
-            ImageView iv_li_pic = r.a(convertView, R.id.iv_li_pic);
-            ImageView iv_li_status = r.a(convertView, R.id.iv_li_status);
+            TextView tv_li_title = ViewHolder.get(convertView, R.id.tv_li_title);
+            TextView tv_li_tag = ViewHolder.get(convertView, R.id.tv_li_tag);
+            TextView tv_li_time = ViewHolder.get(convertView, R.id.tv_li_time);
+            ImageView iv_li_pic = ViewHolder.get(convertView, R.id.iv_li_pic);
+            ImageView iv_li_status = ViewHolder.get(convertView, R.id.iv_li_status);
 
 
-            if (!n.b(model.getTitle() + "")) {
+            if (!StringUtil.isEmpty(model.getTitle() + "")) {
                 tv_li_title.setText(model.getTitle() + "");
             }
-            if (!n.b(model.getUseCouponTerminalTips() + "")) {
+            if (!StringUtil.isEmpty(model.getUseCouponTerminalTips() + "")) {
                 tv_li_tag.setText(model.getUseCouponTerminalTips() + "");
             }
 
-            if (n.b(model.getStartTime()) && n.b(model.getEndTime())) {
+            if (StringUtil.isEmpty(model.getStartTime()) && StringUtil.isEmpty(model.getEndTime())) {
                 tv_li_time.setText("使用期限：永久");
-            } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
+            } else if (!StringUtil.isEmpty(model.getStartTime()) && !StringUtil.isEmpty(model.getEndTime())) {
                 tv_li_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
             } else {
                 tv_li_time.setText("");
@@ -448,79 +450,79 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
             // arrives.
             ImageLoader.getInstance().displayImage(model.getBackPic(), iv_li_pic, goodsOptions);
 
-            if (!n.b(model.getStatus() + "") && model.getStatus() == 1) {
+            if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 1) {
                 iv_li_status.setImageResource(R.drawable.img_use);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 2) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 2) {
                 iv_li_status.setImageResource(R.drawable.img_overdue);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 3) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 3) {
                 iv_li_status.setImageResource(R.drawable.img_failure);
             }
 
-            TextView tv_you_money = r.a(convertView, R.id.tv_you_money);
-            TextView tv_you_title = r.a(convertView, R.id.tv_you_title);
-            TextView tv_you_tag = r.a(convertView, R.id.tv_you_tag);
-            TextView tv_you_time = r.a(convertView, R.id.tv_you_time);
-            ImageView iv_you_status = r.a(convertView, R.id.iv_you_status);
+            TextView tv_you_money = ViewHolder.get(convertView, R.id.tv_you_money);
+            TextView tv_you_title = ViewHolder.get(convertView, R.id.tv_you_title);
+            TextView tv_you_tag = ViewHolder.get(convertView, R.id.tv_you_tag);
+            TextView tv_you_time = ViewHolder.get(convertView, R.id.tv_you_time);
+            ImageView iv_you_status = ViewHolder.get(convertView, R.id.iv_you_status);
 
 
-            if (!n.b(model.getCouponValue() + "")) {
+            if (!StringUtil.isEmpty(model.getCouponValue() + "")) {
                 tv_you_money.setText((int) model.getCouponValue() + "");
             }
-            if (!n.b(model.getTitle() + "")) {
+            if (!StringUtil.isEmpty(model.getTitle() + "")) {
                 tv_you_title.setText(model.getTitle() + "");
             }
-            if (!n.b(model.getUseCouponTerminalTips() + "")) {
+            if (!StringUtil.isEmpty(model.getUseCouponTerminalTips() + "")) {
                 tv_you_tag.setText(model.getUseCouponTerminalTips() + "");
             }
 
-            if (n.b(model.getStartTime()) && n.b(model.getEndTime())) {
+            if (StringUtil.isEmpty(model.getStartTime()) && StringUtil.isEmpty(model.getEndTime())) {
                 tv_you_time.setText("使用期限：永久");
-            } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
+            } else if (!StringUtil.isEmpty(model.getStartTime()) && !StringUtil.isEmpty(model.getEndTime())) {
                 tv_you_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
             } else {
                 tv_you_time.setText("");
             }
-            if (!n.b(model.getStatus() + "") && model.getStatus() == 1) {
+            if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 1) {
                 iv_you_status.setImageResource(R.drawable.img_use);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 2) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 2) {
                 iv_you_status.setImageResource(R.drawable.img_overdue);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 3) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 3) {
                 iv_you_status.setImageResource(R.drawable.img_failure);
             }
 
-            TextView tv_fu_money = r.a(convertView, R.id.tv_fu_money);
-            TextView tv_fu_title = r.a(convertView, R.id.tv_fu_title);
-            TextView tv_fu_tag = r.a(convertView, R.id.tv_fu_tag);
-            TextView tv_fu_time = r.a(convertView, R.id.tv_fu_time);
-            ImageView iv_fu_status = r.a(convertView, R.id.iv_fu_status);
+            TextView tv_fu_money = ViewHolder.get(convertView, R.id.tv_fu_money);
+            TextView tv_fu_title = ViewHolder.get(convertView, R.id.tv_fu_title);
+            TextView tv_fu_tag = ViewHolder.get(convertView, R.id.tv_fu_tag);
+            TextView tv_fu_time = ViewHolder.get(convertView, R.id.tv_fu_time);
+            ImageView iv_fu_status = ViewHolder.get(convertView, R.id.iv_fu_status);
 
 
-            if (!n.b(model.getCouponValue() + "")) {
+            if (!StringUtil.isEmpty(model.getCouponValue() + "")) {
                 tv_fu_money.setText((int) model.getCouponValue() + "");
             }
-            if (!n.b(model.getTitle() + "")) {
+            if (!StringUtil.isEmpty(model.getTitle() + "")) {
                 tv_fu_title.setText(model.getTitle() + "");
             }
 
-            if (n.b(model.getStartTime()) && n.b(model.getEndTime())) {
+            if (StringUtil.isEmpty(model.getStartTime()) && StringUtil.isEmpty(model.getEndTime())) {
                 tv_fu_time.setText("使用期限：永久");
-            } else if (!n.b(model.getStartTime()) && !n.b(model.getEndTime())) {
+            } else if (!StringUtil.isEmpty(model.getStartTime()) && !StringUtil.isEmpty(model.getEndTime())) {
                 tv_fu_time.setText(model.getStartTime().replace("-", ".") + " - " + model.getEndTime().replace("-", "."));
             } else {
                 tv_fu_time.setText("");
             }
-            if (!n.b(model.getStatus() + "") && model.getStatus() == 1) {
+            if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 1) {
                 iv_fu_status.setImageResource(R.drawable.img_use);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 2) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 2) {
                 iv_fu_status.setImageResource(R.drawable.img_overdue);
-            } else if (!n.b(model.getStatus() + "") && model.getStatus() == 3) {
+            } else if (!StringUtil.isEmpty(model.getStatus() + "") && model.getStatus() == 3) {
                 iv_fu_status.setImageResource(R.drawable.img_failure);
             }
 
 
             // The tag reads claimed/total people in grey, then the per-share added value in the
             // accent colour. It is written only when both counts are present.
-            if (!n.b(model.getAlreadyIncrementCoupon() + "") && !n.b(model.getTotalIncrementCoupon() + "")) {
+            if (!StringUtil.isEmpty(model.getAlreadyIncrementCoupon() + "") && !StringUtil.isEmpty(model.getTotalIncrementCoupon() + "")) {
                 tv_fu_tag.setText(Html.fromHtml("<font color='#999999'>已有 " + model.getAlreadyIncrementCoupon() + "/" + model.getTotalIncrementCoupon() + "人领取福利，每次增值</font><font color='#FCC46B'>" + model.getShareAddValue() + "元</font>"));
             }
 

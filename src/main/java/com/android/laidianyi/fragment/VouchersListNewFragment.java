@@ -35,11 +35,13 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.b;
-import com.u1city.module.util.d;
-import com.u1city.module.util.n;
-import com.u1city.module.util.r;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.DimensUtil;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 import com.u1city.module.widget.BaseDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -211,7 +213,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     }
 
     public void setVisiao() {
-        com.u1city.module.common.c.d(TAG, "---------setVisiao=" + index + ";" + commonHolderView + ";" + placeHolderView);
+        LogUtil.d(TAG, "---------setVisiao=" + index + ";" + commonHolderView + ";" + placeHolderView);
         removeAllHolder();
         // An index of -1 adds no holder. Index 5 gets the taller max_header_height spacer, and any
         // other index gets common_header_height.
@@ -232,9 +234,9 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
 
     private void adjustEmptyViewPadding() {
         // With no data rows and a holder header present, the empty view is pushed down by 100.0F
-        // passed through d.a. Otherwise its padding is reset to zero.
+        // passed through DimensUtil.dpToPx. Otherwise its padding is reset to zero.
         if (adapter.getCount() <= 0 && index != -1) {
-            getCustomEmptyView().setPadding(0, d.a(getActivity(), 100.0F), 0, 0);
+            getCustomEmptyView().setPadding(0, DimensUtil.dpToPx(getActivity(), 100.0F), 0, 0);
         } else {
             getCustomEmptyView().setPadding(0, 0, 0, 0);
         }
@@ -311,7 +313,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
         CashAddValueCouponModel item = (CashAddValueCouponModel) adapter.getItem(position - headViewSize);
         Intent intent = new Intent();
         intent.putExtra("couponType", item.getCouponType());
-        intent.putExtra("recordId", b.a(item.getRecordId()));
+        intent.putExtra("recordId", NumberUtil.parseInt(item.getRecordId()));
         intent.putExtra("couponCode", item.getCouponCode());
         intent.putExtra("useCouponTerminal", item.getUseCouponTerminal());
         intent.setClass(getActivity(), NewVouchersDetailActivity.class);
@@ -327,13 +329,13 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
         }
         if (coupon != null) {
             // 代金券
-            LinearLayout llDai = (LinearLayout) r.a(temp, R.id.ll_dai);
+            LinearLayout llDai = (LinearLayout) ViewHolder.get(temp, R.id.ll_dai);
             // 礼品券
-            LinearLayout llLi = (LinearLayout) r.a(temp, R.id.ll_li);
+            LinearLayout llLi = (LinearLayout) ViewHolder.get(temp, R.id.ll_li);
             // 优惠券
-            LinearLayout llYou = (LinearLayout) r.a(temp, R.id.ll_you);
+            LinearLayout llYou = (LinearLayout) ViewHolder.get(temp, R.id.ll_you);
             // 福利券
-            RelativeLayout rlFu = (RelativeLayout) r.a(temp, R.id.rl_fu);
+            RelativeLayout rlFu = (RelativeLayout) ViewHolder.get(temp, R.id.rl_fu);
 
             // The page's couponType sets which block shows first. The item's own type then
             // overrides it whenever that type is 1, 3, 4 or 5. For any other value both switches
@@ -397,58 +399,58 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             }
 
             // 代金券赋值
-            TextView tvDaiMoney = (TextView) r.a(temp, R.id.tv_dai_money);
-            TextView tvDaiTime = (TextView) r.a(temp, R.id.tv_dai_time);
-            TextView tvDaiTag = (TextView) r.a(temp, R.id.tv_dai_tag);
-            TextView tvDaiTitle = (TextView) r.a(temp, R.id.tv_dai_title);
-            ImageView ivDaiImg = (ImageView) r.a(temp, R.id.iv_dai_img);
+            TextView tvDaiMoney = (TextView) ViewHolder.get(temp, R.id.tv_dai_money);
+            TextView tvDaiTime = (TextView) ViewHolder.get(temp, R.id.tv_dai_time);
+            TextView tvDaiTag = (TextView) ViewHolder.get(temp, R.id.tv_dai_tag);
+            TextView tvDaiTitle = (TextView) ViewHolder.get(temp, R.id.tv_dai_title);
+            ImageView ivDaiImg = (ImageView) ViewHolder.get(temp, R.id.iv_dai_img);
             // A couponFrom of 4 shows the birthday badge, and 6 or 7 shows the shopper badge. The
             // else branch hides the badge so a recycled row does not keep the previous item's
             // badge.
-            if (!n.b(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) { // 根据券来源显示角标
+            if (!StringUtil.isEmpty(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) { // 根据券来源显示角标
                 ivDaiImg.setImageResource(R.drawable.img_birthday);
                 ivDaiImg.setVisibility(View.VISIBLE);
-            } else if (!n.b(coupon.getCouponFrom() + "") && (coupon.getCouponFrom() == 6 || coupon.getCouponFrom() == 7)) {
+            } else if (!StringUtil.isEmpty(coupon.getCouponFrom() + "") && (coupon.getCouponFrom() == 6 || coupon.getCouponFrom() == 7)) {
                 ivDaiImg.setImageResource(R.drawable.img_shoppers);
                 ivDaiImg.setVisibility(View.VISIBLE);
             } else {
                 ivDaiImg.setVisibility(View.GONE);
             }
-            if (!n.b(coupon.getCouponValue() + "")) {
+            if (!StringUtil.isEmpty(coupon.getCouponValue() + "")) {
                 // The cast drops any fraction of the coupon value before it is shown.
                 tvDaiMoney.setText((int) coupon.getCouponValue() + "");
             }
-            if (!n.b(coupon.getTitle() + "")) {
+            if (!StringUtil.isEmpty(coupon.getTitle() + "")) {
                 tvDaiTitle.setText(coupon.getTitle() + "");
             }
-            if (!n.b(coupon.getUseCouponTerminalTips() + "")) {
+            if (!StringUtil.isEmpty(coupon.getUseCouponTerminalTips() + "")) {
                 tvDaiTag.setText(coupon.getUseCouponTerminalTips() + "");
             }
 
             // If both dates are empty, the coupon is shown as permanent. If both are set, each '-'
             // becomes '.'. If only one is set, the text is cleared.
-            if (n.b(coupon.getStartTime()) && n.b(coupon.getEndTime())) {
+            if (StringUtil.isEmpty(coupon.getStartTime()) && StringUtil.isEmpty(coupon.getEndTime())) {
                 tvDaiTime.setText("使用期限：永久");
-            } else if (!n.b(coupon.getStartTime()) && !n.b(coupon.getEndTime())) {
+            } else if (!StringUtil.isEmpty(coupon.getStartTime()) && !StringUtil.isEmpty(coupon.getEndTime())) {
                 tvDaiTime.setText(coupon.getStartTime().replace("-", ".") + " - " + coupon.getEndTime().replace("-", "."));
             } else {
                 tvDaiTime.setText("");
             }
 
             // 礼品券
-            TextView tvLiTitle = (TextView) r.a(temp, R.id.tv_li_title);
-            TextView tvLiTag = (TextView) r.a(temp, R.id.tv_li_tag);
-            TextView tvLiTime = (TextView) r.a(temp, R.id.tv_li_time);
-            ImageView ivLiImg = (ImageView) r.a(temp, R.id.iv_li_pic);
-            if (!n.b(coupon.getTitle() + "")) {
+            TextView tvLiTitle = (TextView) ViewHolder.get(temp, R.id.tv_li_title);
+            TextView tvLiTag = (TextView) ViewHolder.get(temp, R.id.tv_li_tag);
+            TextView tvLiTime = (TextView) ViewHolder.get(temp, R.id.tv_li_time);
+            ImageView ivLiImg = (ImageView) ViewHolder.get(temp, R.id.iv_li_pic);
+            if (!StringUtil.isEmpty(coupon.getTitle() + "")) {
                 tvLiTitle.setText(coupon.getTitle() + "");
             }
-            if (!n.b(coupon.getUseCouponTerminalTips())) {
+            if (!StringUtil.isEmpty(coupon.getUseCouponTerminalTips())) {
                 tvLiTag.setText(coupon.getUseCouponTerminalTips());
             }
-            if (n.b(coupon.getStartTime()) && n.b(coupon.getEndTime())) {
+            if (StringUtil.isEmpty(coupon.getStartTime()) && StringUtil.isEmpty(coupon.getEndTime())) {
                 tvLiTime.setText("使用期限：永久");
-            } else if (!n.b(coupon.getStartTime()) && !n.b(coupon.getEndTime())) {
+            } else if (!StringUtil.isEmpty(coupon.getStartTime()) && !StringUtil.isEmpty(coupon.getEndTime())) {
                 tvLiTime.setText(coupon.getStartTime().replace("-", ".") + " - " + coupon.getEndTime().replace("-", "."));
             } else {
                 tvLiTime.setText("");
@@ -456,47 +458,47 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             ImageLoader.getInstance().displayImage(coupon.getBackPic(), ivLiImg, goodsOptions);
 
             // 优惠券
-            TextView tvYouMoney = (TextView) r.a(temp, R.id.tv_you_money);
-            TextView tvYouTitle = (TextView) r.a(temp, R.id.tv_you_title);
-            TextView tvYouTag = (TextView) r.a(temp, R.id.tv_you_tag);
-            TextView tvYouTime = (TextView) r.a(temp, R.id.tv_you_time);
-            ImageView ivYouImg = (ImageView) r.a(temp, R.id.iv_you_img);
-            if (!n.b(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) { // 根据券来源显示角标
+            TextView tvYouMoney = (TextView) ViewHolder.get(temp, R.id.tv_you_money);
+            TextView tvYouTitle = (TextView) ViewHolder.get(temp, R.id.tv_you_title);
+            TextView tvYouTag = (TextView) ViewHolder.get(temp, R.id.tv_you_tag);
+            TextView tvYouTime = (TextView) ViewHolder.get(temp, R.id.tv_you_time);
+            ImageView ivYouImg = (ImageView) ViewHolder.get(temp, R.id.iv_you_img);
+            if (!StringUtil.isEmpty(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) { // 根据券来源显示角标
                 ivYouImg.setImageResource(R.drawable.img_birthday);
                 ivYouImg.setVisibility(View.VISIBLE);
-            } else if (!n.b(coupon.getCouponFrom() + "") && (coupon.getCouponFrom() == 6 || coupon.getCouponFrom() == 7)) {
+            } else if (!StringUtil.isEmpty(coupon.getCouponFrom() + "") && (coupon.getCouponFrom() == 6 || coupon.getCouponFrom() == 7)) {
                 ivYouImg.setImageResource(R.drawable.img_shoppers);
                 ivYouImg.setVisibility(View.VISIBLE);
             } else {
                 ivYouImg.setVisibility(View.GONE);
             }
-            if (!n.b(coupon.getCouponValue() + "")) {
+            if (!StringUtil.isEmpty(coupon.getCouponValue() + "")) {
                 tvYouMoney.setText((int) coupon.getCouponValue() + "");
             }
-            if (!n.b(coupon.getTitle() + "")) {
+            if (!StringUtil.isEmpty(coupon.getTitle() + "")) {
                 tvYouTitle.setText(coupon.getTitle() + "");
             }
-            if (!n.b(coupon.getUseCouponTerminalTips() + "")) {
+            if (!StringUtil.isEmpty(coupon.getUseCouponTerminalTips() + "")) {
                 tvYouTag.setText(coupon.getUseCouponTerminalTips() + "");
             }
             // 有效时间
-            if (n.b(coupon.getStartTime()) && n.b(coupon.getEndTime())) {
+            if (StringUtil.isEmpty(coupon.getStartTime()) && StringUtil.isEmpty(coupon.getEndTime())) {
                 tvYouTime.setText("使用期限：永久");
-            } else if (!n.b(coupon.getStartTime()) && !n.b(coupon.getEndTime())) {
+            } else if (!StringUtil.isEmpty(coupon.getStartTime()) && !StringUtil.isEmpty(coupon.getEndTime())) {
                 tvYouTime.setText(coupon.getStartTime().replace("-", ".") + " - " + coupon.getEndTime().replace("-", "."));
             } else {
                 tvYouTime.setText("");
             }
 
             // 福利券的赋值
-            TextView hasReceiveNumsTv = (TextView) r.a(temp, R.id.has_receive_nums_tv);//领取福利的人数
-            TextView valueSeeNumberTv = (TextView) r.a(temp, R.id.voucher_value_see_number_tv);//查看券码的位置
-            TextView valueTicketMoneyTv = (TextView) r.a(temp, R.id.voucher_ticket_money_tv);//增值后的券值
-            TextView voucherUseLimitTv = (TextView) r.a(temp, R.id.voucher_use_limit_tv);//券使用额度的限制的位置
-            TextView voucherShopLimitTv = (TextView) r.a(temp, R.id.voucher_shop_limit_tv);//券使用门店的的限制的位置
-            TextView voucherLimitTimeTv = (TextView) r.a(temp, R.id.voucher_limit_time_tv);//券使用有效期的位置
-            TextView voucherSeeShopTv = (TextView) r.a(temp, R.id.voucher_see_shop_tv);//是可以查看使用门店的位置
-            RelativeLayout rl_fu_share = (RelativeLayout) r.a(temp, R.id.rl_fu_share);//分享的区域
+            TextView hasReceiveNumsTv = (TextView) ViewHolder.get(temp, R.id.has_receive_nums_tv);//领取福利的人数
+            TextView valueSeeNumberTv = (TextView) ViewHolder.get(temp, R.id.voucher_value_see_number_tv);//查看券码的位置
+            TextView valueTicketMoneyTv = (TextView) ViewHolder.get(temp, R.id.voucher_ticket_money_tv);//增值后的券值
+            TextView voucherUseLimitTv = (TextView) ViewHolder.get(temp, R.id.voucher_use_limit_tv);//券使用额度的限制的位置
+            TextView voucherShopLimitTv = (TextView) ViewHolder.get(temp, R.id.voucher_shop_limit_tv);//券使用门店的的限制的位置
+            TextView voucherLimitTimeTv = (TextView) ViewHolder.get(temp, R.id.voucher_limit_time_tv);//券使用有效期的位置
+            TextView voucherSeeShopTv = (TextView) ViewHolder.get(temp, R.id.voucher_see_shop_tv);//是可以查看使用门店的位置
+            RelativeLayout rl_fu_share = (RelativeLayout) ViewHolder.get(temp, R.id.rl_fu_share);//分享的区域
             if (coupon != null) {
                 hasReceiveNumsTv.setText(Html.fromHtml("<font color='#FFFFFF'>已有 " + coupon.getAlreadyIncrementCoupon() + "/" + coupon.getTotalIncrementCoupon() + "人领取福利，每次增值</font><font color='#FCC46B'>" + coupon.getShareAddValue() + "元</font>"));
                 String newVauleStr;
@@ -518,10 +520,10 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 spanText.setSpan(new AbsoluteSizeSpan(15, true), allLen - 1, allLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 valueTicketMoneyTv.setText(spanText);// 重新设置
 
-                if (!n.b(coupon.getTitle()))
+                if (!StringUtil.isEmpty(coupon.getTitle()))
                     voucherUseLimitTv.setText(coupon.getTitle());
-                if (!n.b(coupon.getUseRangeTips())) {
-                    if (!n.b(coupon.getApplicableCategory())) {
+                if (!StringUtil.isEmpty(coupon.getUseRangeTips())) {
+                    if (!StringUtil.isEmpty(coupon.getApplicableCategory())) {
                         voucherShopLimitTv.setText("指定类目商品可用");
                         Drawable drawable = getResources().getDrawable(R.drawable.ic_left_arrow);
                         // setCompoundDrawables does not size the drawable itself, so its bounds
@@ -537,8 +539,8 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 }
                 // Both dates empty means "永久有效". If only one is empty, the text is cleared. Only
                 // when both are present is a dotted range shown.
-                if (n.b(coupon.getStartTime()) || n.b(coupon.getEndTime())) {
-                    if (n.b(coupon.getStartTime()) && n.b(coupon.getEndTime())) {
+                if (StringUtil.isEmpty(coupon.getStartTime()) || StringUtil.isEmpty(coupon.getEndTime())) {
+                    if (StringUtil.isEmpty(coupon.getStartTime()) && StringUtil.isEmpty(coupon.getEndTime())) {
                         voucherLimitTimeTv.setText("永久有效,兑完即止");
                     } else {
                         voucherLimitTimeTv.setText("");
@@ -598,7 +600,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 }
             });
 
-            if (!n.b(coupon.getUseCouponTerminalTips()))
+            if (!StringUtil.isEmpty(coupon.getUseCouponTerminalTips()))
                 voucherSeeShopTv.setText(coupon.getUseCouponTerminalTips());
             voucherShopLimitTv.setVisibility(View.GONE);
             voucherShopLimitTv.setOnClickListener(new View.OnClickListener() {
@@ -606,7 +608,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 public void onClick(View view) {
                     // The category dialog opens only when an applicable category is present, and
                     // it shows that category under a title.
-                    if (!n.b(coupon.getApplicableCategory())) {
+                    if (!StringUtil.isEmpty(coupon.getApplicableCategory())) {
                         dialogShow(1, coupon.getApplicableCategory());
                     }
                 }
@@ -619,19 +621,19 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     public void onDataPrepare(final boolean isRefresh) {
         // Requests page indexPage, 20 items per page, for the current customer and couponType. It
         // reads c.f directly, so checkCustomerIsNull in initView must have run first.
-        com.android.laidianyi.a.a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", 0, couponType, indexPage, 20, new com.u1city.module.common.d(this) {
+        com.android.laidianyi.a.a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", 0, couponType, indexPage, 20, new JsonCallback(this) {
             @Override
-            public void a(JSONObject response) {
-                com.u1city.module.common.c.a(TAG, response.toString());
+            public void onResponse(JSONObject response) {
+                LogUtil.i(TAG, response.toString());
                 com.android.laidianyi.b.d analysis = new com.android.laidianyi.b.d(response);
-                if (analysis.g_()) {
+                if (analysis.isSuccess()) {
                     // The headers are rebuilt on every successful response. setVisiao removes the
                     // old holder and headView first, so they never stack. It must run before
                     // initHeadView so the holder sits above headView, which is the order
                     // onItemClick's offset expects.
                     setVisiao();
                     initHeadView();
-                    com.u1city.module.common.c.a(TAG, "analysis.getIncrementCouponTotal():" + analysis.c());
+                    LogUtil.i(TAG, "analysis.getIncrementCouponTotal():" + analysis.c());
                     // The welfare banner shows only on the all-coupons page (couponType 0) and
                     // only when the count is non-zero. The same tip text goes to the banner
                     // outside the list.
@@ -682,7 +684,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                             overdueVouchersNum.setText("你有"+analysis.d()+"张福利券即将过期");
                             break;
                     }
-                    executeOnLoadDataSuccess(analysis.b(), analysis.h_(), isRefresh);
+                    executeOnLoadDataSuccess(analysis.b(), analysis.getTotal(), isRefresh);
                 } else {
                     // On a failed parse or a network error only the refresh spinner is stopped.
                     // Headers and data stay as they were.
@@ -691,7 +693,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             }
 
             @Override
-            public void a(VolleyError error) {
+            public void onError(VolleyError error) {
                 mListView.onRefreshComplete();
             }
         });

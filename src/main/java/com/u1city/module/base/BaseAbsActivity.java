@@ -6,7 +6,7 @@ import app.zalletix.a15464.R;
 
 import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
 import com.u1city.module.util.ToastUtil;
-import com.u1city.module.util.j;
+import com.u1city.module.util.NetUtil;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
 		if (isRefresh) {
 			indexPage = 1;
 		}
-		if (j.a(this)) {
+		if (NetUtil.isNetworkAvailable(this)) {
 			onDataPrepare(isRefresh);
 		} else {
 			ToastUtil.showErrorToast(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.zalletix.a15464.R;
 
 import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
-import com.u1city.module.util.j;
+import com.u1city.module.util.NetUtil;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
 		if (isRefresh) {
 			indexPage = 1;
 		}
-		if (j.a(getActivity())) {
+		if (NetUtil.isNetworkAvailable(getActivity())) {
 			onDataPrepare(isRefresh);
 		} else {
 			pullToRefreshAdapterViewBase.onRefreshComplete();

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.u1city.module.util.d;
+import com.u1city.module.util.DimensUtil;
 
 /** Pull to refresh for list views, with last-row detection and a "加载中..." footer for next-page loads. */
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> implements AbsListView.OnScrollListener {
@@ -29,7 +29,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		footer.setText("加载中...");
 		footer.setTextColor(0xff999999);
 		footer.setGravity(Gravity.CENTER);
-		int padding = d.a(context, 12);
+		int padding = DimensUtil.dpToPx(context, 12);
 		footer.setPadding(0, padding, 0, padding);
 		footer.setVisibility(GONE);
 		addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -4,10 +4,10 @@ import android.util.SparseArray;
 import android.view.View;
 
 /** View holder: child views cached in the row's tag. */
-public class r {
+public class ViewHolder {
 
 	@SuppressWarnings("unchecked")
-	public static <T extends View> T a(View view, int id) {
+	public static <T extends View> T get(View view, int id) {
 		SparseArray<View> holder;
 		if (view.getTag() instanceof SparseArray) {
 			holder = (SparseArray<View>) view.getTag();

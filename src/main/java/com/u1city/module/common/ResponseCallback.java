@@ -8,15 +8,15 @@ import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-/** Request callback with the wrapped answer (Code "000"); network errors become a(0), other codes a(1). Optionally shows a progress dialog until the answer. */
-public abstract class f extends d {
+/** Request callback with the wrapped answer (Code "000"); network errors become onFailure(0), other codes onFailure(1). Optionally shows a progress dialog until the answer. */
+public abstract class ResponseCallback extends JsonCallback {
 	private ProgressDialog progress;
 
-	public f(Object owner) {
+	public ResponseCallback(Object owner) {
 		this(owner, false);
 	}
 
-	public f(Object owner, boolean showProgress) {
+	public ResponseCallback(Object owner, boolean showProgress) {
 		super(owner);
 		Context context = owner instanceof Fragment ? ((Fragment) owner).getActivity()
 				: owner instanceof Context ? (Context) owner : null;
@@ -26,26 +26,26 @@ public abstract class f extends d {
 	}
 
 	@Override
-	public void a(JSONObject json) {
+	public void onResponse(JSONObject json) {
 		dismiss();
-		a answer = new a(json);
-		if (answer.g_()) {
-			a(answer);
+		ApiResponse answer = new ApiResponse(json);
+		if (answer.isSuccess()) {
+			onSuccess(answer);
 		} else {
-			a(1);
+			onFailure(1);
 		}
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onError(VolleyError error) {
 		dismiss();
-		a(0);
+		onFailure(0);
 	}
 
-	public abstract void a(a answer);
+	public abstract void onSuccess(ApiResponse answer);
 
 	/** Failure: 0 network error, 1 failed answer. */
-	public abstract void a(int errorType);
+	public abstract void onFailure(int errorType);
 
 	private void dismiss() {
 		try {

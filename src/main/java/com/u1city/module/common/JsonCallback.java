@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 /** Request callback with the raw JSON answer; the owner (activity or fragment) tags the request. */
-public abstract class d {
+public abstract class JsonCallback {
 	private final Object owner;
 
-	public d(Object owner) {
+	public JsonCallback(Object owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ public abstract class d {
 		return owner;
 	}
 
-	public abstract void a(JSONObject json);
+	public abstract void onResponse(JSONObject json);
 
-	public abstract void a(VolleyError error);
+	public abstract void onError(VolleyError error);
 }

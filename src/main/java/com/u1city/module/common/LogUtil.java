@@ -3,13 +3,13 @@ package com.u1city.module.common;
 import android.util.Log;
 
 /** Logger. */
-public class c {
+public class LogUtil {
 
-	public static void a(String tag, String msg) {
+	public static void i(String tag, String msg) {
 		Log.i(tag, "" + msg);
 	}
 
-	public static void c(String tag, String msg) {
+	public static void v(String tag, String msg) {
 		Log.v(tag, "" + msg);
 	}
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** JSON array text to a model list (Gson). */
-public class e<T> {
+public class JsonListParser<T> {
 
-	public List<T> b(String json, Class<T> cls) {
+	public List<T> parseList(String json, Class<T> cls) {
 		List<T> list = new ArrayList<T>();
 		Gson gson = new Gson();
 		JsonArray array = gson.fromJson(json, JsonArray.class);

@@ -7,32 +7,32 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 /** String helpers. */
-public class n {
+public class StringUtil {
 
 	/** True for null, blank and "null". */
-	public static boolean b(String s) {
+	public static boolean isEmpty(String s) {
 		return s == null || s.trim().length() == 0 || "null".equals(s.trim());
 	}
 
 	/** The text trimmed, "" for null. */
-	public static String a(String s) {
+	public static String trim(String s) {
 		return s == null ? "" : s.trim();
 	}
 
 	/** Colours the text from start to its end. */
-	public static SpannableStringBuilder a(String text, String color, int start) {
-		return a(text, color, start, text.length());
+	public static SpannableStringBuilder colorSpan(String text, String color, int start) {
+		return colorSpan(text, color, start, text.length());
 	}
 
 	/** Colours [start, end) of the text. */
-	public static SpannableStringBuilder a(String text, String color, int start, int end) {
+	public static SpannableStringBuilder colorSpan(String text, String color, int start, int end) {
 		SpannableStringBuilder s = new SpannableStringBuilder(text);
 		span(s, new ForegroundColorSpan(Color.parseColor(color)), start, end);
 		return s;
 	}
 
 	/** Sets the text size (px) of [start, end). */
-	public static SpannableStringBuilder a(SpannableStringBuilder s, int px, int start, int end) {
+	public static SpannableStringBuilder sizeSpan(SpannableStringBuilder s, int px, int start, int end) {
 		span(s, new AbsoluteSizeSpan(px), start, end);
 		return s;
 	}
