@@ -16,8 +16,8 @@ import android.widget.TextView;
 import app.zalletix.a15464.R;
 import app.zalletix.activity.MainActivity;
 
-import com.android.laidianyi.common.c;
-import com.android.laidianyi.common.i;
+import com.android.laidianyi.common.CustomerHolder;
+import com.android.laidianyi.common.LocalStore;
 import com.android.laidianyi.model.CustomerModel;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,8 +52,8 @@ public class Launch {
         Context app = RuntimeEnvironment.getApplication();
         server = ApiServer.start(Uri.parse(app.getString(R.string.api_url)).getPort());
         CustomerModel customer = new Gson().fromJson(server.data().get("customer"), CustomerModel.class);
-        i.a(app).saveCustomer(customer);
-        c.a(app);
+        LocalStore.get(app).saveCustomer(customer);
+        CustomerHolder.load(app);
         return server;
     }
 
@@ -64,7 +64,7 @@ public class Launch {
             server = null;
         }
         ImageLoader.getInstance().destroy();
-        c.f = null;
+        CustomerHolder.customer = null;
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it), at most 10 s. */

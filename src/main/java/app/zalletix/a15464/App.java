@@ -2,6 +2,7 @@ package app.zalletix.a15464;
 
 import android.app.Application;
 
+import com.android.laidianyi.common.CustomerHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.u1city.module.util.PreferencesUtil;
@@ -31,6 +32,6 @@ public class App extends Application {
                 customerLat = customerLng = 0;
             }
         }
-        com.android.laidianyi.common.c.a(this);
+        CustomerHolder.load(this);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import app.zalletix.a15464.R;
 
+import com.android.laidianyi.common.CustomerHolder;
 import com.android.laidianyi.fragment.HomeFragment;
 import com.u1city.module.base.BaseActivity;
 
@@ -26,7 +27,7 @@ public class MainActivity extends BaseActivity {
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				if (homeFragment.getView() != null && com.android.laidianyi.common.c.f != null) {
+				if (homeFragment.getView() != null && CustomerHolder.customer != null) {
 					homeFragment.signinData();
 				}
 			}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15464.R;
 
-import com.android.laidianyi.c.i;
+import com.android.laidianyi.c.ImageOptions;
 import com.android.laidianyi.model.OrderIncomeItemModel;
 import com.android.laidianyi.model.OrderIncomeModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -42,7 +42,7 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 	 */
 	private DecimalFormat df = new DecimalFormat("0.00");
 	
-    private DisplayImageOptions imageOptions = i.a(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = ImageOptions.create(R.drawable.list_loading_goods2);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

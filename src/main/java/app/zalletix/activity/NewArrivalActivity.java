@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import app.zalletix.a15464.R;
 
+import com.android.laidianyi.a.ApiClient;
 import com.android.laidianyi.adapter.NewsArrivalAdapter;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.CustomerHolder;
 import com.android.laidianyi.model.NewArrivalModel;
 import com.u1city.module.base.BaseAbsActivity;
 import com.u1city.module.common.ApiResponse;
@@ -61,9 +62,9 @@ public class NewArrivalActivity extends BaseAbsActivity<PullToRefreshGridView> i
 
 	@Override
 	protected void onDataPrepare(final boolean isRefresh) {
-		// c.f is used here without a null check. onResume checks it before a load starts.
-		com.android.laidianyi.a.a.a().d(
-				c.f.getCustomerId(), c.f.getGuideModel().getGuiderId(),
+		// CustomerHolder.customer is used here without a null check. onResume checks it before a load starts.
+		ApiClient.getInstance().getNewArrivalList(
+				CustomerHolder.customer.getCustomerId(), CustomerHolder.customer.getGuideModel().getGuiderId(),
 				indexPage, new ResponseCallback(this) {
 					@Override
 					public void onSuccess(ApiResponse response) {
@@ -98,15 +99,15 @@ public class NewArrivalActivity extends BaseAbsActivity<PullToRefreshGridView> i
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.android.laidianyi.a.a.a().a(this);
+		ApiClient.getInstance().cancelRequests(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (c.f == null)
-			c.a(this);
+		if (CustomerHolder.customer == null)
+			CustomerHolder.load(this);
 	}
 	
 	@Override

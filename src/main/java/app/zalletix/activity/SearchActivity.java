@@ -22,11 +22,13 @@ import android.widget.TextView;
 
 import app.zalletix.a15464.R;
 
-import com.android.laidianyi.a.a;
+import com.android.laidianyi.a.ApiClient;
 import com.android.laidianyi.adapter.BrandItemCategoryAdapter;
 import com.android.laidianyi.adapter.GoodsAdapter;
 import com.android.laidianyi.adapter.SearchContentAdapter;
-import com.android.laidianyi.common.i;
+import com.android.laidianyi.b.GoodsListResponse;
+import com.android.laidianyi.common.CustomerHolder;
+import com.android.laidianyi.common.LocalStore;
 import com.android.laidianyi.model.BaseModel;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseAbsActivity;
@@ -143,7 +145,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a.a().a(this);
+		ApiClient.getInstance().cancelRequests(this);
 	}
 
 	@Override
@@ -152,8 +154,8 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 		MobclickAgent.onResume(this); // 统计时长
 		// onDataPrepare reads customer and guide data from this object, so it must be set again if
 		// it was cleared while the screen was in the background.
-		if (com.android.laidianyi.common.c.f == null) {
-			com.android.laidianyi.common.c.a(this);
+		if (CustomerHolder.customer == null) {
+			CustomerHolder.load(this);
 		}
 	}
 
@@ -193,7 +195,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 						ibtBack.setVisibility(View.GONE);
 						ivShopCategory.setVisibility(View.GONE);
 					} else {
-						ArrayList<BaseModel> list = i.a(SearchActivity.this).c();
+						ArrayList<BaseModel> list = LocalStore.get(SearchActivity.this).getSearchHistory();
 						searchContentAdapter.setData(list);
 
 						showSearchContent();
@@ -352,7 +354,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 		hideSearchContent();
 
 		// When this check fails, no request is sent.
-		if (com.android.laidianyi.common.c.c()) {
+		if (CustomerHolder.hasCustomer()) {
 			// The direction is sent only for price sorting. Every other sort type sends 0.
 			int finalOrderTypeIndex = 0;
 			if (orderType == orderTypes[3]) {
@@ -365,7 +367,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 
 			if (isShopGoodsSearch == 0) {
 				// The page size is 20. indexPage picks the page.
-				a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", com.android.laidianyi.common.c.f.getGuideModel().getGuiderId(),
+				ApiClient.getInstance().searchGoods(CustomerHolder.customer.getCustomerId() + "", CustomerHolder.customer.getGuideModel().getGuiderId(),
 						keyWord, indexPage, 20, orderType, finalOrderTypeIndex, new JsonCallback(this) {
 
 							@Override
@@ -373,10 +375,10 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 								LogUtil.d(TAG, json + "");
 								keyWord = "";// 只要搜索返回不论是否搜得到商品，处理完成后清空关键字标记
 
-								com.android.laidianyi.b.i response = new com.android.laidianyi.b.i(json, "total", "localItems");
+								GoodsListResponse response = new GoodsListResponse(json, "total", "localItems");
 
 								if (response.isSuccess()) {
-									executeOnLoadDataSuccess(response.b(), response.c(), isRefresh);
+									executeOnLoadDataSuccess(response.getGoods(), response.getGoodsTotal(), isRefresh);
 
 									// Moves focus off searchCet so tapping it later counts as a
 									// new focus gain.
@@ -397,7 +399,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 							}
 						});
 			} else {
-				a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", businessId, keyWord, indexPage, 20, orderType,
+				ApiClient.getInstance().searchShopGoods(CustomerHolder.customer.getCustomerId() + "", businessId, keyWord, indexPage, 20, orderType,
 						finalOrderTypeIndex, parentTypeId, childTypeId, new JsonCallback(this) {
 
 							@Override
@@ -405,10 +407,10 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 								LogUtil.d(TAG, json + "");
 								keyWord = "";// 只要搜索返回不论是否搜得到商品，处理完成后清空关键字标记
 
-								com.android.laidianyi.b.i response = new com.android.laidianyi.b.i(json, "total", "localItems");
+								GoodsListResponse response = new GoodsListResponse(json, "total", "localItems");
 
 								if (response.isSuccess()) {
-									executeOnLoadDataSuccess(response.b(), response.c(), isRefresh);
+									executeOnLoadDataSuccess(response.getGoods(), response.getGoodsTotal(), isRefresh);
 
 									focusCet.requestFocus();
 								} else {
@@ -466,7 +468,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 
 				// Only non-empty keywords from the general search are saved to history.
 				if (!StringUtil.isEmpty(searchCet.getText().toString()) && isShopGoodsSearch == 0) {
-					i.a(SearchActivity.this).a(searchCet.getText().toString().trim());
+					LocalStore.get(SearchActivity.this).addSearchHistory(searchCet.getText().toString().trim());
 				}
 
 				keyWord = searchCet.getText().toString();
@@ -539,7 +541,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 			// footer hides.
 			searchContentAdapter.clear();
 
-			i.a(SearchActivity.this).d();
+			LocalStore.get(SearchActivity.this).clearSearchHistory();
 
 			showSearchContent();
 			break;

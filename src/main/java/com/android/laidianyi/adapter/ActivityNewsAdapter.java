@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.laidianyi.c.i;
+import com.android.laidianyi.c.ImageOptions;
 import com.android.laidianyi.model.ArticleInfoModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -17,7 +17,7 @@ import app.zalletix.a15464.R;
 
 /** Hot-store article rows: picture, title, summary; at most 3 when limited. */
 public class ActivityNewsAdapter extends U1CityAdapter<ArticleInfoModel> {
-    private final DisplayImageOptions options = i.a(R.drawable.list_loading_goods2);
+    private final DisplayImageOptions options = ImageOptions.create(R.drawable.list_loading_goods2);
     private boolean shouldLimit;
 
     /** isHome: the home page list (same rows). */

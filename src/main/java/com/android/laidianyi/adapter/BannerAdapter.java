@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.laidianyi.c.i;
-import com.android.laidianyi.c.k;
+import com.android.laidianyi.c.ImageOptions;
+import com.android.laidianyi.c.LinkUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
@@ -20,7 +20,7 @@ import app.zalletix.a15464.R;
 public class BannerAdapter extends ListPagerAdapter<BaseModel> {
     private final Context context;
     private final int height;
-    private final DisplayImageOptions options = i.a(R.drawable.list_loading_special_banner);
+    private final DisplayImageOptions options = ImageOptions.create(R.drawable.list_loading_special_banner);
 
     public BannerAdapter(Context context, int height) {
         this.context = context;
@@ -42,7 +42,7 @@ public class BannerAdapter extends ListPagerAdapter<BaseModel> {
             @Override
             public void onClick(View v) {
                 if (context instanceof BaseActivity) {
-                    k.a((BaseActivity) context, banner);
+                    LinkUtil.openTarget((BaseActivity) context, banner);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.laidianyi.c.i;
+import com.android.laidianyi.c.ImageOptions;
 import com.android.laidianyi.model.NewArrivalModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +19,7 @@ import app.zalletix.a15464.R;
 
 /** Goods grid cell: picture, title and price. */
 public class GoodsAdapter extends U1CityAdapter<NewArrivalModel> {
-    private final DisplayImageOptions options = i.a(R.drawable.list_loading_goods2);
+    private final DisplayImageOptions options = ImageOptions.create(R.drawable.list_loading_goods2);
 
     public GoodsAdapter(Context context) {
         super(context);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.laidianyi.c.i;
+import com.android.laidianyi.c.ImageOptions;
 import com.android.laidianyi.model.NewArrivalModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,7 +19,7 @@ import app.zalletix.a15464.R;
 /** New-arrival pages of the home header: picture, title and price. */
 public class NewsArrivalPagerAdapter extends ListPagerAdapter<NewArrivalModel> {
     private final BaseActivity activity;
-    private final DisplayImageOptions options = i.a(R.drawable.list_loading_goods2);
+    private final DisplayImageOptions options = ImageOptions.create(R.drawable.list_loading_goods2);
 
     public NewsArrivalPagerAdapter(BaseActivity activity) {
         this.activity = activity;

@@ -21,12 +21,12 @@ public class OnceLocation implements LocationListener {
         void onLocation(double latitude, double longitude, String addr);
     }
 
-    public void a(OnLocationListener listener) {
+    public void setOnLocationListener(OnLocationListener listener) {
         this.listener = listener;
     }
 
     /** Starts locating; without permission or provider there is simply no fix. */
-    public void a(Context context) {
+    public void start(Context context) {
         this.context = context.getApplicationContext();
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
@@ -42,7 +42,7 @@ public class OnceLocation implements LocationListener {
         }
     }
 
-    public void a() {
+    public void stop() {
         if (manager != null) {
             manager.removeUpdates(this);
         }
@@ -50,7 +50,7 @@ public class OnceLocation implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        a();
+        stop();
         String city = "";
         try {
             List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);

@@ -16,7 +16,7 @@ public class ShareUtil {
         this.activity = activity;
     }
 
-    public void a(final U1CityShareModel share, String popHtml) {
+    public void share(final U1CityShareModel share, String popHtml) {
         new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage(Html.fromHtml(popHtml))
                 .setPositiveButton("分享", new DialogInterface.OnClickListener() {
                     @Override

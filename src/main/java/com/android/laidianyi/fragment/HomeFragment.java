@@ -1,6 +1,5 @@
 package com.android.laidianyi.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,17 +31,22 @@ import app.zalletix.activity.ShopGuideNewActivity;
 import app.zalletix.activity.SpecialSalesActivity;
 import app.zalletix.activity.VouchersActivity;
 
-import com.alibaba.mobileim.IYWPushListener;
+import com.android.laidianyi.a.ApiClient;
 import com.android.laidianyi.adapter.ActivityNewsAdapter;
 import com.android.laidianyi.adapter.BannerAdapter;
 import com.android.laidianyi.adapter.HomeGoodsAdapter;
 import com.android.laidianyi.adapter.NewsArrivalPagerAdapter;
-import com.android.laidianyi.b.m;
-import com.android.laidianyi.c.i;
-import com.android.laidianyi.c.j;
-import com.android.laidianyi.c.k;
+import com.android.laidianyi.b.CustomerHomeResponse;
+import com.android.laidianyi.b.CustomerInfoHomeResponse;
+import com.android.laidianyi.c.ImageOptions;
+import com.android.laidianyi.c.StoreUtil;
+import com.android.laidianyi.c.LinkUtil;
+import com.android.laidianyi.common.CartCountHelper;
+import com.android.laidianyi.common.CustomerHolder;
+import com.android.laidianyi.common.LocalStore;
 import com.android.laidianyi.common.OnceLocation;
-import com.android.laidianyi.common.im.b;
+import com.android.laidianyi.common.im.IMManager;
+import com.android.laidianyi.common.im.UnreadHelper;
 import com.android.laidianyi.model.ArticleInfoModel;
 import com.android.laidianyi.model.GuideModel;
 import com.android.laidianyi.model.NewArrivalModel;
@@ -133,12 +137,12 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private int shopActiveNum = 0;
     private int dynmaicNum = 0;
 
-    private DisplayImageOptions guiderOption = i.a(R.drawable.guider_default);
-    private DisplayImageOptions imageOptions = i.a(R.drawable.list_loading_special_banner);
+    private DisplayImageOptions guiderOption = ImageOptions.create(R.drawable.guider_default);
+    private DisplayImageOptions imageOptions = ImageOptions.create(R.drawable.list_loading_special_banner);
     private ImageView newRightArrowIv;
     private boolean isPause = false;
 
-    private b getUnReadHelper;
+    private UnreadHelper getUnReadHelper;
     /**
      * The last successful JSON of each request. Both are saved together once neither request is
      * pending, and either can still be null then.
@@ -181,7 +185,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             }
         } else if (isShopCarRefresh) {
             LogUtil.i("HomeFragment", "aaaccc");
-            getShopCartCount(com.android.laidianyi.common.c.f.getGuideModel());
+            getShopCartCount(CustomerHolder.customer.getGuideModel());
         } else if (isFavorNumFresh || isVouchersFresh || isCustomerHomeFresh || isMainActivityRefresh) {
             initData();
         }
@@ -207,9 +211,9 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         initLocation();
         // The same helper is registered here and handed back in onDestroy, and it drives the
         // unread badge.
-        getUnReadHelper = new b(unReadTv);
-        com.android.laidianyi.common.im.d.b().a(getUnReadHelper);
-        com.android.laidianyi.common.im.d.b().b(getUnReadHelper);
+        getUnReadHelper = new UnreadHelper(unReadTv);
+        IMManager.getInstance().addUnreadHelper(getUnReadHelper);
+        IMManager.getInstance().showUnread(getUnReadHelper);
     }
 
 
@@ -242,10 +246,10 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private void initLocation() {
         // The listener is set before the location request starts so the first fix is not missed.
         // The cached customer coordinates cover requests sent before that fix arrives.
-        onceLocation.a(this);
+        onceLocation.setOnLocationListener(this);
         latitude = App.getContext().customerLat;
         longitude = App.getContext().customerLng;
-        onceLocation.a(getActivity());
+        onceLocation.start(getActivity());
     }
 
     private void setBannerHeight() {
@@ -291,10 +295,8 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                         if (!fastClickAvoider.isFastClick()) {
                             MobclickAgent.onEvent(getActivity(),
                                     "storeWangwangEvent");
-                            // The cast on null picks the overload of a that takes b, and no unread
-                            // helper is passed.
-                            com.android.laidianyi.common.im.d.b().a((Activity) getActivity(),
-                                    (b) null);
+                            // No unread helper is passed.
+                            IMManager.getInstance().openChat(getActivity(), null);
                         }
                     }
                 });
@@ -337,7 +339,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         LogUtil.d(TAG, "resume");
         // Read by the favourites-refresh filter in onReceiveBroadCast.
         isPause = false;
-        com.android.laidianyi.common.im.d.b().c(getUnReadHelper);
+        IMManager.getInstance().refreshUnread(getUnReadHelper);
     }
 
     public void scrollToTop() {
@@ -357,22 +359,21 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        onceLocation.a();
+        onceLocation.stop();
         if (getUnReadHelper != null) {
-            // The cast to IYWPushListener picks this overload, which takes back the helper
-            // registered in initView.
-            com.android.laidianyi.common.im.d.b().a((IYWPushListener) getUnReadHelper);
+            // Takes back the helper registered in initView.
+            IMManager.getInstance().removePushListener(getUnReadHelper);
         }
     }
 
     private void setGuider(GuideModel guiderModel) {
-        com.android.laidianyi.common.i.a(getActivity()).a(guiderModel);
-        com.android.laidianyi.common.c.a(getActivity());
-        if (com.android.laidianyi.common.c.c()) {
-            ImageLoader.getInstance().displayImage(com.android.laidianyi.common.c.f.getGuideModel().getGuiderLogo(), shopGuideIv,
+        LocalStore.get(getActivity()).saveGuide(guiderModel);
+        CustomerHolder.load(getActivity());
+        if (CustomerHolder.hasCustomer()) {
+            ImageLoader.getInstance().displayImage(CustomerHolder.customer.getGuideModel().getGuiderLogo(), shopGuideIv,
                     guiderOption);
-            if (!StringUtil.isEmpty(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
-                shopGuideNameTv.setText(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick());
+            if (!StringUtil.isEmpty(CustomerHolder.customer.getGuideModel().getGuiderNick())) {
+                shopGuideNameTv.setText(CustomerHolder.customer.getGuideModel().getGuiderNick());
             } else {
                 shopGuideNameTv.setText("");
             }
@@ -382,12 +383,12 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private void loadCustomerInfoData(JSONObject json) {
         // Handles the paged customer-info response: goods page, news arrivals, special banner and
         // the new-arrival click switch.
-        m parser = new m(json);
+        CustomerInfoHomeResponse parser = new CustomerInfoHomeResponse(json);
         if (parser.isSuccess()) {
             customerInfoCache = json;
-            // When f() is 1, the new-arrival row becomes clickable and shows its arrow. Any other
+            // When getIsOpenNewArrival() is 1, the new-arrival row becomes clickable and shows its arrow. Any other
             // value hides the arrow, and taps do nothing.
-            if (parser.f() == 1) {
+            if (parser.getIsOpenNewArrival() == 1) {
                 newsArrivalLl.setClickable(true);
                 newRightArrowIv.setVisibility(View.VISIBLE);
             } else {
@@ -395,10 +396,10 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 newsArrivalLl.setClickable(false);
             }
 
-            executeOnLoadDataSuccess(parser.c(), parser.e(), isDrawDown);
-            if (parser.d().size() > 0) {
+            executeOnLoadDataSuccess(parser.getGoods(), parser.getGoodsTotal(), isDrawDown);
+            if (parser.getNewArrivals().size() > 0) {
                 newsArrivalLl.setVisibility(View.VISIBLE);
-                newsArrivalPagerAdapter.setNewArrivalModels(parser.d());
+                newsArrivalPagerAdapter.setNewArrivalModels(parser.getNewArrivals());
                 // Setting the adapter again rebuilds the pages for the new list, so the pager and
                 // counter restart at the first item. For example, five models give "1/5".
                 newsArrivalViewPager.setAdapter(newsArrivalPagerAdapter);
@@ -408,9 +409,9 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             } else {
                 newsArrivalLl.setVisibility(View.GONE);
             }
-            if (parser.b().size() > 0) {
+            if (parser.getSpecialBanners().size() > 0) {
                 // Only the first entry is shown as the special-sales banner.
-                specialModel = (NewArrivalModel) parser.b().get(0);
+                specialModel = (NewArrivalModel) parser.getSpecialBanners().get(0);
                 specialSalesIv.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(specialModel.getBannerUrl(),
                         specialSalesIv, imageOptions);
@@ -438,7 +439,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         if (!isGettingCustomerHome && !isGettingCustomerInfoHome) {
             executeOnLoadFinish();
             // Both JSON objects are saved together, and either may be null if its request failed.
-            com.android.laidianyi.common.i.a(getActivity()).a(customerCache, customerInfoCache);
+            LocalStore.get(getActivity()).saveHomeCache(customerCache, customerInfoCache);
         }
     }
 
@@ -447,21 +448,21 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * state.
      */
     private void loadCustomerData(JSONObject json) {
-        com.android.laidianyi.b.n parser = new com.android.laidianyi.b.n(json);
+        CustomerHomeResponse parser = new CustomerHomeResponse(json);
         if (parser.isSuccess()) {
             customerCache = json;
-            bannerAdapter.setBanners(parser.b());
+            bannerAdapter.setBanners(parser.getBanners());
             bannerVp.setAdapter(bannerAdapter);
-            initHotStoreAdapter(parser.c());
+            initHotStoreAdapter(parser.getArticles());
             try {
                 // Kept in its own try so a bad storeId does not skip the guide card and badges
                 // below.
                 try {
-                    j.a(getActivity(), parser.getInt("storeId"));
+                    StoreUtil.saveStoreId(getActivity(), parser.getInt("storeId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                getShopCartCount(com.android.laidianyi.common.c.f.getGuideModel());
+                getShopCartCount(CustomerHolder.customer.getGuideModel());
                 String distance = parser.getString("distance");
                 storeAddress = parser.getString("storeAddress");
                 String guiderLogo = parser.getString("guiderLogo");
@@ -568,7 +569,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             case R.id.head_home_fragment_special_sales_banner_iv:
                 if (specialModel != null) {
                     // Advertisement type 4 opens the special-sales screen directly. Every other
-                    // type goes through k.a with a BaseModel built from the banner.
+                    // type goes through LinkUtil.openTarget with a BaseModel built from the banner.
                     if (specialModel.getAdvertisementType() == 4) {
                         startActivity(new Intent(getActivity(), SpecialSalesActivity.class), false);
                     } else {
@@ -584,7 +585,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                         } else if (specialModel.getAdvertisementType() == 1 || specialModel.getAdvertisementType() == 2 || specialModel.getAdvertisementType() == 5) {
                             models1.setLinkId(Integer.parseInt(specialModel.getLinkId()));
                         }
-                        k.a((BaseActivity) getActivity(), models1);
+                        LinkUtil.openTarget((BaseActivity) getActivity(), models1);
                     }
                 }
                 break;
@@ -596,7 +597,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 break;
             case R.id.item_home_contact_guider_btn:
                 MobclickAgent.onEvent(getActivity(), "storeWangwangEvent");
-                com.android.laidianyi.common.im.d.b().a(getActivity(), getUnReadHelper);
+                IMManager.getInstance().openChat(getActivity(), getUnReadHelper);
                 break;
             case R.id.item_home_shop_guide_check_in_tv:
                 if (NetUtil.isNetworkAvailable(getActivity())) {
@@ -654,7 +655,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             case R.id.iv_shop_car:
                 MobclickAgent
                         .onEvent(getActivity(), "storeCartEvent");
-                k.a((BaseActivity) getActivity());
+                LinkUtil.openCart((BaseActivity) getActivity());
                 break;
         }
     }
@@ -671,7 +672,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     public void signinData() {
         // Cleared for the life of the request and set again by the timer or the error callback.
         isFiraster = false;
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new JsonCallback(this) {
+        ApiClient.getInstance().getSignInInfo(CustomerHolder.customer.getCustomerId(), new JsonCallback(this) {
             public void onResponse(JSONObject response) {
                 LogUtil.v("--------SigninDialog-------", "----------response------------"
                         + response);
@@ -794,7 +795,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private void getCache() {
         // Key 0 is read as the customer-home JSON and key 1 as the customer-info JSON. With no
         // request pending, each load ends the refresh and saves the cache again.
-        SparseArray<JSONObject> arr = com.android.laidianyi.common.i.a(App.getContext()).g();
+        SparseArray<JSONObject> arr = LocalStore.get(App.getContext()).getHomeCache();
         JSONObject customerJson = arr.get(0), customerInfoJson = arr.get(1);
         if (customerJson != null) {
             LogUtil.d(TAG, "getCache:" + customerJson.toString());
@@ -810,26 +811,26 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     protected void onDataPrepare(boolean isDrawDown) {
         // Kept for executeOnLoadDataSuccess when the customer-info page arrives.
         this.isDrawDown = isDrawDown;
-        // Nothing is requested unless c.c() is true, so the refresh stays open in that case.
-        if (com.android.laidianyi.common.c.c()) {
-            if (!StringUtil.isEmpty(com.android.laidianyi.common.c.f.getGuideModel()
+        // Nothing is requested unless CustomerHolder.hasCustomer() is true, so the refresh stays open in that case.
+        if (CustomerHolder.hasCustomer()) {
+            if (!StringUtil.isEmpty(CustomerHolder.customer.getGuideModel()
                     .getBusinessName()) && titleTv != null) {
-                titleTv.setText(com.android.laidianyi.common.c.f.getGuideModel()
+                titleTv.setText(CustomerHolder.customer.getGuideModel()
                         .getBusinessName());
             }
-            GuideModel guideModel = com.android.laidianyi.common.c.f.getGuideModel();
+            GuideModel guideModel = CustomerHolder.customer.getGuideModel();
             // Note the argument order here: longitude comes before latitude.
-            com.android.laidianyi.a.a
-                    .a()
-                    .a(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+            ApiClient
+                    .getInstance()
+                    .getCustomerHome(CustomerHolder.customer.getCustomerId(), guideModel.getBusinessId(),
                             guideModel.getGuiderId(), longitude, latitude,
                             newCustomerCallBack);
             // Both flags must be true before either response is handled, or the first response to
             // arrive would end the refresh early.
             isGettingCustomerHome = true;
-            com.android.laidianyi.a.a
-                    .a()
-                    .a(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+            ApiClient
+                    .getInstance()
+                    .getCustomerInfoHome(CustomerHolder.customer.getCustomerId(), guideModel.getBusinessId(),
                             guideModel.getGuiderId(), indexPage, getPageSize(),
                             customerInfoHomeCallBack);
             isGettingCustomerInfoHome = true;
@@ -837,9 +838,9 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private void getShopCartCount(GuideModel guiderModel) {
-        new com.android.laidianyi.common.b().a(getActivity(), shopCarMessageTv, NumberUtil
-                        .parseInt(com.android.laidianyi.common.c.f.getGuideModel().getBusinessId()),
-                j.b(getActivity()));
+        new CartCountHelper().showCartCount(getActivity(), shopCarMessageTv, NumberUtil
+                        .parseInt(CustomerHolder.customer.getGuideModel().getBusinessId()),
+                StoreUtil.getStoreId(getActivity()));
     }
 
     @Override
@@ -861,7 +862,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     public void signIn() {
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new ResponseCallback(this, true) {
+        ApiClient.getInstance().customerSignIn(CustomerHolder.customer.getCustomerId(), new ResponseCallback(this, true) {
 
             @Override
             public void onSuccess(ApiResponse response) {

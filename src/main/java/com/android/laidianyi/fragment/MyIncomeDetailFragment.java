@@ -12,8 +12,10 @@ import android.widget.TextView;
 import app.zalletix.a15464.R;
 import app.zalletix.activity.MyIncomeDetailInfoActivity;
 
-import com.android.laidianyi.b.u_2;
-import com.android.laidianyi.c.i;
+import com.android.laidianyi.a.ApiClient;
+import com.android.laidianyi.b.IncomeDetailResponse;
+import com.android.laidianyi.c.ImageOptions;
+import com.android.laidianyi.common.CustomerHolder;
 import com.android.laidianyi.model.OrderIncomeItemModel;
 import com.android.laidianyi.model.OrderIncomeModel;
 import com.android.volley.VolleyError;
@@ -45,7 +47,7 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
      * Always two decimals, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".
      */
     private DecimalFormat df = new DecimalFormat("0.00");
-    private DisplayImageOptions imageOptions = i.a(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = ImageOptions.create(R.drawable.list_loading_goods2);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -189,13 +191,13 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
 
     @Override
     protected void onDataPrepare(final boolean isRefresh) {
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), indexPage, new JsonCallback(this) {
+        ApiClient.getInstance().getIncomeDetailList(CustomerHolder.customer.getCustomerId(), indexPage, new JsonCallback(this) {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtil.d(TAG, "response:" + response);
-                u_2 myIncomeDetailModel = new u_2(response);
+                IncomeDetailResponse myIncomeDetailModel = new IncomeDetailResponse(response);
                 if (myIncomeDetailModel.isSuccess()) {
-                    executeOnLoadDataSuccess(myIncomeDetailModel.d(), myIncomeDetailModel.getTotal(), isRefresh);
+                    executeOnLoadDataSuccess(myIncomeDetailModel.getOrderIncomes(), myIncomeDetailModel.getTotal(), isRefresh);
                 } else {
                     // A response that fails this check only ends the refresh. No toast is shown
                     // and the list keeps its rows.

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import app.zalletix.a15464.R;
 
-import com.android.laidianyi.a.a;
-import com.android.laidianyi.b.o;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.a.ApiClient;
+import com.android.laidianyi.b.IncomeTotalResponse;
+import com.android.laidianyi.common.CustomerHolder;
 import com.android.laidianyi.model.MyIncomeInfoModel;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseFragment;
@@ -50,16 +50,16 @@ public class MyIncomeTotalFragment extends BaseFragment {
     public void initData() {
         super.initData();
         // The totals load once here. onRefresh is empty, so they are not reloaded later.
-        a.a().a(c.f.getCustomerId(), new JsonCallback(this) {
+        ApiClient.getInstance().getIncomeTotal(CustomerHolder.customer.getCustomerId(), new JsonCallback(this) {
             @Override
             public void onResponse(JSONObject response) {
 
                 LogUtil.d("api1", "response1111:" + response);
-                o myIncomeInfoModel_1 = new o(response);
+                IncomeTotalResponse myIncomeInfoModel_1 = new IncomeTotalResponse(response);
                 // If this check fails, nothing is shown and no toast appears. The three fields
                 // keep their layout text.
                 if (myIncomeInfoModel_1.isSuccess()) {
-                    MyIncomeInfoModel myIncomeInfoModel = myIncomeInfoModel_1.b();
+                    MyIncomeInfoModel myIncomeInfoModel = myIncomeInfoModel_1.getIncomeInfo();
                     // A null model leaves all three TextViews unchanged.
                     if (myIncomeInfoModel != null) {
                         // Two decimals with no currency sign, unlike the detail rows, e.g. 0

@@ -18,8 +18,11 @@ import android.widget.TextView;
 import app.zalletix.a15464.R;
 import app.zalletix.activity.NewVouchersDetailActivity;
 
+import com.android.laidianyi.a.ApiClient;
 import com.android.laidianyi.adapter.ScrollTab;
-import com.android.laidianyi.c.i;
+import com.android.laidianyi.b.CouponListResponse;
+import com.android.laidianyi.c.ImageOptions;
+import com.android.laidianyi.common.CustomerHolder;
 import com.android.laidianyi.model.CashAddValueCouponModel;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -48,7 +51,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
      */
     private int couponType = -2;
 
-    private DisplayImageOptions goodsOptions = i.a(R.drawable.list_loading_goods2);
+    private DisplayImageOptions goodsOptions = ImageOptions.create(R.drawable.list_loading_goods2);
     private PullToRefreshListView mListView;
     private VouchersAdapter mAdapter;
     private int type = -1;
@@ -215,11 +218,11 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
     public void onDataPrepare(boolean isReload) {
         // Requests the current page, 20 coupons at a time, for the signed-in customer and the
         // current coupon type.
-        com.android.laidianyi.a.a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", 1, couponType, getIndexPage(),
+        ApiClient.getInstance().getCouponList(CustomerHolder.customer.getCustomerId() + "", 1, couponType, getIndexPage(),
                 20, new JsonCallback(this) {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
-                        com.android.laidianyi.b.d jz = new com.android.laidianyi.b.d(jsonObject);
+                        CouponListResponse jz = new CouponListResponse(jsonObject);
                         // The empty-state text is chosen by the tab's coupon type before the data
                         // is applied. Types outside the listed cases keep the previous text.
                         if (jz.isSuccess()) {
@@ -247,7 +250,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
 
                             // On a failed response or a network error, only the pull-to-refresh
                             // indicator is stopped and the current rows stay.
-                            executeOnLoadDataSuccess(jz.b(), jz.getTotal(), isReload);
+                            executeOnLoadDataSuccess(jz.getCoupons(), jz.getTotal(), isReload);
                         } else {
                             ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
                         }

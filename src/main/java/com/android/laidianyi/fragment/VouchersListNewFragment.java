@@ -27,7 +27,10 @@ import app.zalletix.activity.NewVouchersDetailActivity;
 import app.zalletix.activity.OverdueVouchersActivity;
 import app.zalletix.activity.VouchersActivity;
 
-import com.android.laidianyi.c.i;
+import com.android.laidianyi.a.ApiClient;
+import com.android.laidianyi.b.CouponListResponse;
+import com.android.laidianyi.c.ImageOptions;
+import com.android.laidianyi.common.CustomerHolder;
 import com.android.laidianyi.model.CashAddValueCouponModel;
 import com.android.laidianyi.model.U1CityShareModel;
 import com.android.laidianyi.widget.StandardCodeDialog;
@@ -77,7 +80,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     private int fromType = 0;
 
     public VouchersListNewFragment() {
-        goodsOptions = i.a(R.drawable.list_loading_goods2);
+        goodsOptions = ImageOptions.create(R.drawable.list_loading_goods2);
     }
 
     @Override
@@ -571,15 +574,15 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                         } else {
                             MobclickAgent.onEvent(getActivity(), "memberShareWearfareEvent");
                             // 分享
-                            String imgUrl = com.android.laidianyi.common.c.a();
-                            // c.a is called before getGuideModel() is read, for the case where c.f
-                            // or its guide model is still null.
-                            if (com.android.laidianyi.common.c.f == null || com.android.laidianyi.common.c.f.getGuideModel() == null) {
-                                com.android.laidianyi.common.c.a(getActivity());
+                            String imgUrl = CustomerHolder.getShareImage();
+                            // CustomerHolder.load is called before getGuideModel() is read, for the case where
+                            // CustomerHolder.customer or its guide model is still null.
+                            if (CustomerHolder.customer == null || CustomerHolder.customer.getGuideModel() == null) {
+                                CustomerHolder.load(getActivity());
                             }
-                            String title = "快来领取" + com.android.laidianyi.common.c.f.getGuideModel().getBusinessName() + "的优惠券吧!";
+                            String title = "快来领取" + CustomerHolder.customer.getGuideModel().getBusinessName() + "的优惠券吧!";
                             String url = "http://share.example/coupon/vacToGet?couponDetailId=" + coupon.getRecordId();
-                            String text = "领取" + com.android.laidianyi.common.c.f.getGuideModel().getBusinessName() + "的优惠券，线下门店消费时直接抵用，赶紧来领取~";
+                            String text = "领取" + CustomerHolder.customer.getGuideModel().getBusinessName() + "的优惠券，线下门店消费时直接抵用，赶紧来领取~";
                             U1CityShareModel share = new U1CityShareModel();
                             share.setTitle(title);
                             share.setSummary(text);
@@ -590,9 +593,9 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                             // casts the host to FuVoucherActivity, and a different host fails the
                             // cast.
                             if (fromType == 1) {
-                                ((VouchersActivity) getActivity()).getShareUtil().a(share, sharePopContent);
+                                ((VouchersActivity) getActivity()).getShareUtil().share(share, sharePopContent);
                             } else {
-                                ((FuVoucherActivity) getActivity()).getShareUtil().a(share, sharePopContent);
+                                ((FuVoucherActivity) getActivity()).getShareUtil().share(share, sharePopContent);
                             }
                         }
 
@@ -620,12 +623,12 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     @Override
     public void onDataPrepare(final boolean isRefresh) {
         // Requests page indexPage, 20 items per page, for the current customer and couponType. It
-        // reads c.f directly, so checkCustomerIsNull in initView must have run first.
-        com.android.laidianyi.a.a.a().a(com.android.laidianyi.common.c.f.getCustomerId() + "", 0, couponType, indexPage, 20, new JsonCallback(this) {
+        // reads CustomerHolder.customer directly, so checkCustomerIsNull in initView must have run first.
+        ApiClient.getInstance().getCouponList(CustomerHolder.customer.getCustomerId() + "", 0, couponType, indexPage, 20, new JsonCallback(this) {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtil.i(TAG, response.toString());
-                com.android.laidianyi.b.d analysis = new com.android.laidianyi.b.d(response);
+                CouponListResponse analysis = new CouponListResponse(response);
                 if (analysis.isSuccess()) {
                     // The headers are rebuilt on every successful response. setVisiao removes the
                     // old holder and headView first, so they never stack. It must run before
@@ -633,17 +636,17 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                     // onItemClick's offset expects.
                     setVisiao();
                     initHeadView();
-                    LogUtil.i(TAG, "analysis.getIncrementCouponTotal():" + analysis.c());
+                    LogUtil.i(TAG, "analysis.getIncrementCouponTotal():" + analysis.getIncrementCouponTotal());
                     // The welfare banner shows only on the all-coupons page (couponType 0) and
                     // only when the count is non-zero. The same tip text goes to the banner
                     // outside the list.
-                    if (analysis.c() == 0){
+                    if (analysis.getIncrementCouponTotal() == 0){
                         valueVoucherLayout.setVisibility(View.GONE);
                     }else {
-                        if (couponType == 0 && analysis.c() != 0) {
+                        if (couponType == 0 && analysis.getIncrementCouponTotal() != 0) {
                             valueVoucherLayout.setVisibility(View.VISIBLE);
 
-                            String tips = "<font color='#FFFFFF'>现有  </font><font color='#ffe401'> " + analysis.c() + "张 </font><font color='#FFFFFF'> 福利券哦!</font>";
+                            String tips = "<font color='#FFFFFF'>现有  </font><font color='#ffe401'> " + analysis.getIncrementCouponTotal() + "张 </font><font color='#FFFFFF'> 福利券哦!</font>";
                             valueVoucherTips.setText(Html.fromHtml(tips));
                             valueVoucherHeadViewTips.setText(Html.fromHtml(tips));
                         } else {
@@ -652,7 +655,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                     }
                     // The expiring-soon notice is hidden when the count is zero, and also on the
                     // all-coupons page.
-                    if(analysis.d() == 0){
+                    if(analysis.getOverdueCouponTotal() == 0){
                         overdueVouchersNum.setVisibility(View.GONE);//即将过期的代金券/优惠券可点击跳转到列表页
                     }else {
                         if(couponType == 0){
@@ -669,22 +672,22 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                             break;
                         case 1:
                             emptyView.setText("暂无相关代金券哦！");
-                            overdueVouchersNum.setText("你有"+analysis.d()+"张代金券即将过期");
+                            overdueVouchersNum.setText("你有"+analysis.getOverdueCouponTotal()+"张代金券即将过期");
                             break;
                         case 3:
                             emptyView.setText("暂无相关优惠券哦！");
-                            overdueVouchersNum.setText("你有"+analysis.d()+"张优惠券即将过期");
+                            overdueVouchersNum.setText("你有"+analysis.getOverdueCouponTotal()+"张优惠券即将过期");
                             break;
                         case 4:
                             emptyView.setText("暂无相关礼品券哦！");
-                            overdueVouchersNum.setText("你有"+analysis.d()+"张礼品券即将过期");
+                            overdueVouchersNum.setText("你有"+analysis.getOverdueCouponTotal()+"张礼品券即将过期");
                             break;
                         case 5:
                             emptyView.setText("暂无相关福利券哦！");
-                            overdueVouchersNum.setText("你有"+analysis.d()+"张福利券即将过期");
+                            overdueVouchersNum.setText("你有"+analysis.getOverdueCouponTotal()+"张福利券即将过期");
                             break;
                     }
-                    executeOnLoadDataSuccess(analysis.b(), analysis.getTotal(), isRefresh);
+                    executeOnLoadDataSuccess(analysis.getCoupons(), analysis.getTotal(), isRefresh);
                 } else {
                     // On a failed parse or a network error only the refresh spinner is stopped.
                     // Headers and data stay as they were.
@@ -760,8 +763,8 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     }
 
     private void checkCustomerIsNull() {
-        if (com.android.laidianyi.common.c.f == null) {
-            com.android.laidianyi.common.c.a(getActivity());
+        if (CustomerHolder.customer == null) {
+            CustomerHolder.load(getActivity());
         }
     }
 }

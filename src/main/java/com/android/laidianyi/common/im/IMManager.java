@@ -6,49 +6,49 @@ import android.content.Intent;
 import com.alibaba.mobileim.ChatActivity;
 import com.alibaba.mobileim.IYWPushListener;
 import com.alibaba.mobileim.LocalIMService;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.CustomerHolder;
 
 /** IM manager: the unread state of, and the chat with, the customer's shopping guide. */
-public class d {
-    private static final d INSTANCE = new d();
+public class IMManager {
+    private static final IMManager INSTANCE = new IMManager();
 
-    public static d b() {
+    public static IMManager getInstance() {
         return INSTANCE;
     }
 
     /** The guide's contact id, null without a customer and guide. */
-    static String a() {
-        return c.f == null || c.f.getGuideModel() == null ? null : "guide_" + c.f.getGuideModel().getGuiderId();
+    static String getGuideContactId() {
+        return CustomerHolder.customer == null || CustomerHolder.customer.getGuideModel() == null ? null : "guide_" + CustomerHolder.customer.getGuideModel().getGuiderId();
     }
 
-    public void a(b helper) {
+    public void addUnreadHelper(UnreadHelper helper) {
         LocalIMService.get().addPushListener(helper);
     }
 
-    public void b(b helper) {
-        String contactId = a();
+    public void showUnread(UnreadHelper helper) {
+        String contactId = getGuideContactId();
         if (helper != null) {
-            helper.a(contactId == null ? 0 : LocalIMService.get().getUnreadCount(contactId));
+            helper.setUnreadCount(contactId == null ? 0 : LocalIMService.get().getUnreadCount(contactId));
         }
     }
 
-    public void c(b helper) {
-        b(helper);
+    public void refreshUnread(UnreadHelper helper) {
+        showUnread(helper);
     }
 
-    public void a(IYWPushListener listener) {
+    public void removePushListener(IYWPushListener listener) {
         LocalIMService.get().removePushListener(listener);
     }
 
-    public void a(Activity activity, b helper) {
-        String contactId = a();
+    public void openChat(Activity activity, UnreadHelper helper) {
+        String contactId = getGuideContactId();
         if (contactId == null) {
             return;
         }
         activity.startActivity(new Intent(activity, ChatActivity.class).putExtra(ChatActivity.EXTRA_CONTACT_ID, contactId));
         LocalIMService.get().markRead(contactId);
         if (helper != null) {
-            helper.a(0);
+            helper.setUnreadCount(0);
         }
         activity.sendBroadcast(new Intent("action_im_has_read").setPackage(activity.getPackageName()));
     }

@@ -7,13 +7,13 @@ import com.u1city.module.common.ApiResponse;
 import org.json.JSONObject;
 
 /** Income-total answer. */
-public class o extends ApiResponse {
-	public o(JSONObject json) {
+public class IncomeTotalResponse extends ApiResponse {
+	public IncomeTotalResponse(JSONObject json) {
 		super(json);
 	}
 
 	/** The totals, null when the Result is missing or bad. */
-	public MyIncomeInfoModel b() {
+	public MyIncomeInfoModel getIncomeInfo() {
 		try {
 			return new Gson().fromJson(getResult(), MyIncomeInfoModel.class);
 		} catch (Exception e) {

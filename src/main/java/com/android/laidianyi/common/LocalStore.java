@@ -18,18 +18,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Local store in the app's preferences: customer, search history, cached home answers. */
-public class i {
+public class LocalStore {
 	private static final String CUSTOMER = "customer", HISTORY = "searchHistory",
 			HOME = "customerHomeCache", INFO_HOME = "customerInfoHomeCache";
 	private static final int HISTORY_MAX = 10;
 	private final SharedPreferences prefs;
 
-	private i(Context context) {
+	private LocalStore(Context context) {
 		prefs = PreferencesUtil.getPreferences(context);
 	}
 
-	public static i a(Context context) {
-		return new i(context);
+	public static LocalStore get(Context context) {
+		return new LocalStore(context);
 	}
 
 	public void saveCustomer(CustomerModel customer) {
@@ -46,7 +46,7 @@ public class i {
 	}
 
 	/** Writes the guide's logo, nick and back picture over the stored guide. */
-	public void a(GuideModel guide) {
+	public void saveGuide(GuideModel guide) {
 		CustomerModel customer = getCustomer();
 		if (customer == null || customer.getGuideModel() == null || guide == null) {
 			return;
@@ -59,7 +59,7 @@ public class i {
 	}
 
 	/** Search history, newest first. */
-	public ArrayList<BaseModel> c() {
+	public ArrayList<BaseModel> getSearchHistory() {
 		ArrayList<BaseModel> list = new ArrayList<BaseModel>();
 		for (String keyWord : history()) {
 			BaseModel model = new BaseModel();
@@ -70,7 +70,7 @@ public class i {
 	}
 
 	/** Puts a keyword first in the history (blank ignored, no duplicates, at most 10). */
-	public void a(String keyWord) {
+	public void addSearchHistory(String keyWord) {
 		if (StringUtil.isEmpty(keyWord)) {
 			return;
 		}
@@ -83,7 +83,7 @@ public class i {
 		prefs.edit().putString(HISTORY, new JSONArray(list).toString()).commit();
 	}
 
-	public void d() {
+	public void clearSearchHistory() {
 		prefs.edit().remove(HISTORY).commit();
 	}
 
@@ -101,7 +101,7 @@ public class i {
 	}
 
 	/** Caches the two home answers; a null one keeps its old cache. */
-	public void a(JSONObject customerHome, JSONObject customerInfoHome) {
+	public void saveHomeCache(JSONObject customerHome, JSONObject customerInfoHome) {
 		SharedPreferences.Editor editor = prefs.edit();
 		if (customerHome != null) {
 			editor.putString(HOME, customerHome.toString());
@@ -113,7 +113,7 @@ public class i {
 	}
 
 	/** Cached answers: key 0 customer home, key 1 customer info home. */
-	public SparseArray<JSONObject> g() {
+	public SparseArray<JSONObject> getHomeCache() {
 		SparseArray<JSONObject> cache = new SparseArray<JSONObject>();
 		String[] keys = { HOME, INFO_HOME };
 		for (int k = 0; k < keys.length; k++) {

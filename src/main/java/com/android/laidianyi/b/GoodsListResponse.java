@@ -8,21 +8,21 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /** Goods-search answer with the given total and list keys. */
-public class i extends ApiResponse {
+public class GoodsListResponse extends ApiResponse {
 	private final String totalKey;
 	private final String listKey;
 
-	public i(JSONObject json, String totalKey, String listKey) {
+	public GoodsListResponse(JSONObject json, String totalKey, String listKey) {
 		super(json);
 		this.totalKey = totalKey;
 		this.listKey = listKey;
 	}
 
-	public ArrayList<NewArrivalModel> b() {
-		return l.a(this, listKey, NewArrivalModel.class);
+	public ArrayList<NewArrivalModel> getGoods() {
+		return ResultReader.getList(this, listKey, NewArrivalModel.class);
 	}
 
-	public int c() {
-		return l.b(this, totalKey);
+	public int getGoodsTotal() {
+		return ResultReader.getInt(this, totalKey);
 	}
 }

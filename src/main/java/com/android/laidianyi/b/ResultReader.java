@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Maps a list of the answer's Result into models; empty when missing or bad. */
-final class l {
-	private l() {
+final class ResultReader {
+	private ResultReader() {
 	}
 
-	static <T> ArrayList<T> a(ApiResponse answer, String key, Class<T> cls) {
+	static <T> ArrayList<T> getList(ApiResponse answer, String key, Class<T> cls) {
 		ArrayList<T> list = new ArrayList<T>();
 		try {
 			List<T> parsed = new JsonListParser<T>().parseList(answer.getString(key), cls);
@@ -25,7 +25,7 @@ final class l {
 	}
 
 	/** An int of the Result, 0 when missing. */
-	static int b(ApiResponse answer, String key) {
+	static int getInt(ApiResponse answer, String key) {
 		try {
 			return answer.getInt(key);
 		} catch (Exception e) {

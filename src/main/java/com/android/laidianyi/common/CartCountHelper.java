@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.laidianyi.a.a;
+import com.android.laidianyi.a.ApiClient;
 import com.android.volley.VolleyError;
 import com.u1city.module.common.ApiResponse;
 import com.u1city.module.common.JsonCallback;
@@ -12,9 +12,9 @@ import com.u1city.module.common.JsonCallback;
 import org.json.JSONObject;
 
 /** Shows the cart count of (business, store) in a badge. */
-public class b {
-	public void a(Context context, final TextView badge, int businessId, int storeId) {
-		a.a().getShopCartCount(businessId, storeId, new JsonCallback(context) {
+public class CartCountHelper {
+	public void showCartCount(Context context, final TextView badge, int businessId, int storeId) {
+		ApiClient.getInstance().getShopCartCount(businessId, storeId, new JsonCallback(context) {
 			@Override
 			public void onResponse(JSONObject json) {
 				ApiResponse answer = new ApiResponse(json);

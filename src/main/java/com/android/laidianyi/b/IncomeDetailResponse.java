@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /** Income-detail-list answer. */
-public class u_2 extends ApiResponse {
-	public u_2(JSONObject json) {
+public class IncomeDetailResponse extends ApiResponse {
+	public IncomeDetailResponse(JSONObject json) {
 		super(json);
 	}
 
-	public ArrayList<OrderIncomeModel> d() {
-		return l.a(this, "orderIncomeList", OrderIncomeModel.class);
+	public ArrayList<OrderIncomeModel> getOrderIncomes() {
+		return ResultReader.getList(this, "orderIncomeList", OrderIncomeModel.class);
 	}
 }

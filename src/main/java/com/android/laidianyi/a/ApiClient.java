@@ -23,67 +23,67 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /** API client: form-encoded POST to api_url + method; the answer goes to the callback, tagged with its owner. */
-public class a {
-	private static final a INSTANCE = new a();
+public class ApiClient {
+	private static final ApiClient INSTANCE = new ApiClient();
 	private RequestQueue queue;
 	private App queueContext;
 
-	public static a a() {
+	public static ApiClient getInstance() {
 		return INSTANCE;
 	}
 
 	/** Cancels the requests of this owner. */
-	public void a(Object owner) {
+	public void cancelRequests(Object owner) {
 		if (queue != null && owner != null) {
 			queue.cancelAll(owner);
 		}
 	}
 
-	public void a(int customerId, JsonCallback cb) {
+	public void getIncomeTotal(int customerId, JsonCallback cb) {
 		post("getIncomeTotal", cb, "customerId", customerId);
 	}
 
-	public void a(int customerId, String businessId, int guiderId, double longitude, double latitude, JsonCallback cb) {
+	public void getCustomerHome(int customerId, String businessId, int guiderId, double longitude, double latitude, JsonCallback cb) {
 		post("getCustomerHome", cb, "customerId", customerId, "businessId", businessId, "guiderId", guiderId,
 				"longitude", longitude, "latitude", latitude);
 	}
 
-	public void a(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, JsonCallback cb) {
+	public void getCustomerInfoHome(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, JsonCallback cb) {
 		post("getCustomerInfoHome", cb, "customerId", customerId, "businessId", businessId, "guiderId", guiderId,
 				"pageIndex", pageIndex, "pageSize", pageSize);
 	}
 
-	public void a(String customerId, int guiderId, String keyWord, int pageIndex, int pageSize, int orderType,
+	public void searchGoods(String customerId, int guiderId, String keyWord, int pageIndex, int pageSize, int orderType,
 			int orderTypeIndex, JsonCallback cb) {
 		post("searchGoods", cb, "customerId", customerId, "guiderId", guiderId, "keyWord", keyWord, "pageIndex",
 				pageIndex, "pageSize", pageSize, "orderType", orderType, "orderTypeIndex", orderTypeIndex);
 	}
 
-	public void a(String customerId, int businessId, String keyWord, int pageIndex, int pageSize, int orderType,
+	public void searchShopGoods(String customerId, int businessId, String keyWord, int pageIndex, int pageSize, int orderType,
 			int orderTypeIndex, int parentTypeId, int childTypeId, JsonCallback cb) {
 		post("searchShopGoods", cb, "customerId", customerId, "businessId", businessId, "keyWord", keyWord,
 				"pageIndex", pageIndex, "pageSize", pageSize, "orderType", orderType, "orderTypeIndex",
 				orderTypeIndex, "parentTypeId", parentTypeId, "childTypeId", childTypeId);
 	}
 
-	public void a(String customerId, int listType, int couponType, int pageIndex, int pageSize, JsonCallback cb) {
+	public void getCouponList(String customerId, int listType, int couponType, int pageIndex, int pageSize, JsonCallback cb) {
 		post("getCouponList", cb, "customerId", customerId, "listType", listType, "couponType", couponType,
 				"pageIndex", pageIndex, "pageSize", pageSize);
 	}
 
-	public void b(int customerId, ResponseCallback cb) {
+	public void customerSignIn(int customerId, ResponseCallback cb) {
 		post("customerSignIn", cb, "customerId", customerId);
 	}
 
-	public void b(int customerId, JsonCallback cb) {
+	public void getSignInInfo(int customerId, JsonCallback cb) {
 		post("getSignInInfo", cb, "customerId", customerId);
 	}
 
-	public void b(int customerId, int pageIndex, JsonCallback cb) {
+	public void getIncomeDetailList(int customerId, int pageIndex, JsonCallback cb) {
 		post("getIncomeDetailList", cb, "customerId", customerId, "pageIndex", pageIndex, "pageSize", 20);
 	}
 
-	public void d(int customerId, int guiderId, int pageIndex, ResponseCallback cb) {
+	public void getNewArrivalList(int customerId, int guiderId, int pageIndex, ResponseCallback cb) {
 		post("getNewArrivalList", cb, "customerId", customerId, "guiderId", guiderId, "pageIndex", pageIndex,
 				"pageSize", 20);
 	}
