@@ -28,8 +28,8 @@ import com.u1city.module.common.LogUtil;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.DimensUtil;
-import com.u1city.module.util.ToastUtil;
 import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ToastUtil;
 import com.u1city.module.util.ViewHolder;
 import com.u1city.module.widget.ExactlyGridView;
 

@@ -31,8 +31,8 @@ import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.NumberUtil;
 import com.u1city.module.util.DimensUtil;
+import com.u1city.module.util.NumberUtil;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ViewHolder;
 

@@ -5,8 +5,8 @@ import android.os.Handler;
 import app.zalletix.a15464.R;
 
 import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
-import com.u1city.module.util.ToastUtil;
 import com.u1city.module.util.NetUtil;
+import com.u1city.module.util.ToastUtil;
 
 import java.util.List;
 
