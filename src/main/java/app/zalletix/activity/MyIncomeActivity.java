@@ -132,29 +132,29 @@ public class MyIncomeActivity extends RealBaseActivity implements View.OnClickLi
 		private int one = offset * 2 + bmpW;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// The animation runs from the previous page's slot to the new one. currIndex is
 			// updated only after this line so that the start position still uses the old page.
-			Animation animation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
+			Animation animation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
 
-			currIndex = arg0;
+			currIndex = position;
 			// Keeps the indicator at the end position once the animation stops.
 			animation.setFillAfter(true);
 			animation.setDuration(200);
 			tab.startAnimation(animation);
 
-			if (arg0 == 0) {
+			if (position == 0) {
 				tabFirstRb.setChecked(true);
 				tabSecondRb.setChecked(false);
 			} else {

@@ -69,12 +69,12 @@ public class NewArrivalActivity extends BaseAbsActivity<PullToRefreshGridView> i
 					@Override
 					public void onSuccess(ApiResponse response) {
 						List<NewArrivalModel> newModels = new ArrayList<NewArrivalModel>();
-						JsonListParser<NewArrivalModel> parserPublic = new JsonListParser<NewArrivalModel>();
+						JsonListParser<NewArrivalModel> parser = new JsonListParser<NewArrivalModel>();
 						// If parsing fails, the error is only printed. An empty list is still
 						// passed on, so the load still finishes.
 						if (!StringUtil.isEmpty(response.getResult())) {
 							try {
-								newModels = parserPublic.parseList(response.getString("localItemsList"), NewArrivalModel.class);
+								newModels = parser.parseList(response.getString("localItemsList"), NewArrivalModel.class);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     /**
      * False while a sign-in request is pending, so repeated taps on the check-in text are ignored.
      */
-    boolean isFiraster = true;
+    boolean canSignIn = true;
     private OnceLocation onceLocation = new OnceLocation();
     private int shopActiveNum = 0;
     private int dynmaicNum = 0;
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private ImageView newRightArrowIv;
     private boolean isPause = false;
 
-    private UnreadHelper getUnReadHelper;
+    private UnreadHelper unReadHelper;
     /**
      * The last successful JSON of each request. Both are saved together once neither request is
      * pending, and either can still be null then.
@@ -211,9 +211,9 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         initLocation();
         // The same helper is registered here and handed back in onDestroy, and it drives the
         // unread badge.
-        getUnReadHelper = new UnreadHelper(unReadTv);
-        IMManager.getInstance().addUnreadHelper(getUnReadHelper);
-        IMManager.getInstance().showUnread(getUnReadHelper);
+        unReadHelper = new UnreadHelper(unReadTv);
+        IMManager.getInstance().addUnreadHelper(unReadHelper);
+        IMManager.getInstance().showUnread(unReadHelper);
     }
 
 
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private AdapterView.OnItemClickListener onitemLister = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         }
     };
     private void initHotStore(View view) {
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         LogUtil.d(TAG, "resume");
         // Read by the favourites-refresh filter in onReceiveBroadCast.
         isPause = false;
-        IMManager.getInstance().refreshUnread(getUnReadHelper);
+        IMManager.getInstance().refreshUnread(unReadHelper);
     }
 
     public void scrollToTop() {
@@ -360,9 +360,9 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     public void onDestroy() {
         super.onDestroy();
         onceLocation.stop();
-        if (getUnReadHelper != null) {
+        if (unReadHelper != null) {
             // Takes back the helper registered in initView.
-            IMManager.getInstance().removePushListener(getUnReadHelper);
+            IMManager.getInstance().removePushListener(unReadHelper);
         }
     }
 
@@ -573,19 +573,19 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                     if (specialModel.getAdvertisementType() == 4) {
                         startActivity(new Intent(getActivity(), SpecialSalesActivity.class), false);
                     } else {
-                        BaseModel models1 = new BaseModel();
-                        models1.setTitle(specialModel.getTitle());
-                        models1.setPicUrl(specialModel.getBannerUrl());
-                        models1.setId(specialModel.getItemType());
-                        models1.setType(specialModel.getAdvertisementType());
+                        BaseModel target = new BaseModel();
+                        target.setTitle(specialModel.getTitle());
+                        target.setPicUrl(specialModel.getBannerUrl());
+                        target.setId(specialModel.getItemType());
+                        target.setType(specialModel.getAdvertisementType());
                         // Type 3 carries its link as a URL string. Types 1, 2 and 5 carry it as an
                         // int, so linkId must be numeric for them. Other types pass no link.
                         if (specialModel.getAdvertisementType() == 3) {
-                            models1.setUrl(specialModel.getLinkId());
+                            target.setUrl(specialModel.getLinkId());
                         } else if (specialModel.getAdvertisementType() == 1 || specialModel.getAdvertisementType() == 2 || specialModel.getAdvertisementType() == 5) {
-                            models1.setLinkId(Integer.parseInt(specialModel.getLinkId()));
+                            target.setLinkId(Integer.parseInt(specialModel.getLinkId()));
                         }
-                        LinkUtil.openTarget((BaseActivity) getActivity(), models1);
+                        LinkUtil.openTarget((BaseActivity) getActivity(), target);
                     }
                 }
                 break;
@@ -597,13 +597,13 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 break;
             case R.id.item_home_contact_guider_btn:
                 MobclickAgent.onEvent(getActivity(), "storeWangwangEvent");
-                IMManager.getInstance().openChat(getActivity(), getUnReadHelper);
+                IMManager.getInstance().openChat(getActivity(), unReadHelper);
                 break;
             case R.id.item_home_shop_guide_check_in_tv:
                 if (NetUtil.isNetworkAvailable(getActivity())) {
                     // Needs a network (otherwise the no-network toast is shown), no sign-in
                     // pending, and no fast repeat click.
-                    if (isFiraster && !fastClickAvoider.isFastClick()) {
+                    if (canSignIn && !fastClickAvoider.isFastClick()) {
                         signIn();
                         MobclickAgent.onEvent(getActivity(), "storeRegistrationEvent");
                     }
@@ -671,15 +671,15 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
     public void signinData() {
         // Cleared for the life of the request and set again by the timer or the error callback.
-        isFiraster = false;
+        canSignIn = false;
         ApiClient.getInstance().getSignInInfo(CustomerHolder.customer.getCustomerId(), new JsonCallback(this) {
             public void onResponse(JSONObject response) {
                 LogUtil.v("--------SigninDialog-------", "----------response------------"
                         + response);
-                ApiResponse responses = new ApiResponse(response);
-                if (responses.isSuccess()) {
+                ApiResponse answer = new ApiResponse(response);
+                if (answer.isSuccess()) {
                     model = new BaseModel();
-                    String value = responses.getValue("Result");
+                    String value = answer.getValue("Result");
                     try {
                         LogUtil.v("--------SigninDialog-------", "----------value------------"
                                 + value);
@@ -707,7 +707,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                         getActivity().sendBroadcast(new Intent("ACTION_REFRESH_ME"));
                     }
                 } else {
-                    if (responses.isFeatureOff()) {
+                    if (answer.isFeatureOff()) {
                         ToastUtil.showToast(getActivity(), "还未开启签到功能!");
                     } else {
                         ToastUtil.showErrorToast(getActivity());
@@ -718,13 +718,13 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
-                        isFiraster = true;
+                        canSignIn = true;
                     }
                 }, 1000);
             }
 
             public void onError(VolleyError error) {
-                isFiraster = true;
+                canSignIn = true;
                 ToastUtil.showErrorToast(getActivity());
             }
         });
@@ -844,21 +844,21 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int pager) {
-        LogUtil.v(TAG, "onPageSelected:" + pager);
-        currentpager = pager;
+    public void onPageSelected(int position) {
+        LogUtil.v(TAG, "onPageSelected:" + position);
+        currentpager = position;
         // The counter is 1-based. For example, page 2 of 5 shows "3/5".
-        newsArrivalCountTv.setText((pager + 1) + "/" + newsArrivalPagerAdapter.getCount());
+        newsArrivalCountTv.setText((position + 1) + "/" + newsArrivalPagerAdapter.getCount());
     }
 
     public void signIn() {
@@ -919,14 +919,14 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                             // The prefix "每天签到可获得" is 7 characters, so the highlight starts on the
                             // point number. For example, 5 points highlights characters 7 to 8.
                             index = 7;
-                            tvPointGetDescriptions.setText(getSetText(total, index, "" + signPointNum));
+                            tvPointGetDescriptions.setText(getHighlightText(total, index, "" + signPointNum));
                         } else if (signType == 1) {
                             if (isSigned == 1) {
                                 tvSignPointNumTomorrow.setVisibility(View.VISIBLE);
                             }
                             // The "+" sits at index 4 after "明日签到", so "+N" is highlighted. For
                             // example, 3 gives "明日签到+3积分" with characters 4 to 6 coloured.
-                            tvSignPointNumTomorrow.setText(getSetText("明日签到+" + tomorrowSignPointNum + "积分", 4, "+" + tomorrowSignPointNum));
+                            tvSignPointNumTomorrow.setText(getHighlightText("明日签到+" + tomorrowSignPointNum + "积分", 4, "+" + tomorrowSignPointNum));
 
                             if (isTop == 0) {
                                 total = "连续再签" + topDay + "天或" + topDay + "天以上\n每天即可";
@@ -940,17 +940,17 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                                 total += "+" + topPointNum + "积分";
 
                             }
-                            tvPointGetDescriptions.setText(getSetText(total, index, "+" + topPointNum));
+                            tvPointGetDescriptions.setText(getHighlightText(total, index, "+" + topPointNum));
                         } else {
                             if (isSigned == 1) {
                                 tvSignPointNumTomorrow.setVisibility(View.VISIBLE);
                             }
                             // "连续签到" is 4 characters, so the day count starts at index 4.
-                            tvSignPointNumTomorrow.setText(getSetText("连续签到" + alreadySignDay + "天", 4, alreadySignDay + ""));
+                            tvSignPointNumTomorrow.setText(getHighlightText("连续签到" + alreadySignDay + "天", 4, alreadySignDay + ""));
                             total = "连续再签到" + continueSignDay + "天就能额外获得";
                             index = total.length();
                             total += sendPointNum + "积分";
-                            tvPointGetDescriptions.setText(getSetText(total, index, sendPointNum + ""));
+                            tvPointGetDescriptions.setText(getHighlightText(total, index, sendPointNum + ""));
                         }
                         window.findViewById(R.id.iv_signin_close).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -973,18 +973,18 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             }
 
             @Override
-            public void onFailure(int taskId) {
+            public void onFailure(int errorType) {
 
             }
         });
     }
 
     /**
-     * Colours and resizes text1, which must sit at startIndex in text. The span ends at startIndex
-     * + text1.length() and has to stay within text.
+     * Colours and resizes highlight, which must sit at startIndex in text. The span ends at startIndex
+     * + highlight.length() and has to stay within text.
      */
-    public SpannableStringBuilder getSetText(String text, int startIndex, String text1) {
-        int index = startIndex + text1.length();
+    public SpannableStringBuilder getHighlightText(String text, int startIndex, String highlight) {
+        int index = startIndex + highlight.length();
         SpannableStringBuilder spannableStringBuilder = StringUtil.sizeSpan(StringUtil.colorSpan(text, "#FF5C30", startIndex, index), DimensUtil.dpToPx(getActivity(), 16.0F), startIndex, index);
         return spannableStringBuilder;
     }

@@ -195,9 +195,9 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
             @Override
             public void onResponse(JSONObject response) {
                 LogUtil.d(TAG, "response:" + response);
-                IncomeDetailResponse myIncomeDetailModel = new IncomeDetailResponse(response);
-                if (myIncomeDetailModel.isSuccess()) {
-                    executeOnLoadDataSuccess(myIncomeDetailModel.getOrderIncomes(), myIncomeDetailModel.getTotal(), isRefresh);
+                IncomeDetailResponse incomeDetailResponse = new IncomeDetailResponse(response);
+                if (incomeDetailResponse.isSuccess()) {
+                    executeOnLoadDataSuccess(incomeDetailResponse.getOrderIncomes(), incomeDetailResponse.getTotal(), isRefresh);
                 } else {
                     // A response that fails this check only ends the refresh. No toast is shown
                     // and the list keeps its rows.

@@ -55,11 +55,11 @@ public class MyIncomeTotalFragment extends BaseFragment {
             public void onResponse(JSONObject response) {
 
                 LogUtil.d("api1", "response1111:" + response);
-                IncomeTotalResponse myIncomeInfoModel_1 = new IncomeTotalResponse(response);
+                IncomeTotalResponse incomeTotalResponse = new IncomeTotalResponse(response);
                 // If this check fails, nothing is shown and no toast appears. The three fields
                 // keep their layout text.
-                if (myIncomeInfoModel_1.isSuccess()) {
-                    MyIncomeInfoModel myIncomeInfoModel = myIncomeInfoModel_1.getIncomeInfo();
+                if (incomeTotalResponse.isSuccess()) {
+                    MyIncomeInfoModel myIncomeInfoModel = incomeTotalResponse.getIncomeInfo();
                     // A null model leaves all three TextViews unchanged.
                     if (myIncomeInfoModel != null) {
                         // Two decimals with no currency sign, unlike the detail rows, e.g. 0

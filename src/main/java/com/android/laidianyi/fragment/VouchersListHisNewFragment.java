@@ -115,7 +115,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
         mListView.setOnItemClickListener(this);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
@@ -130,10 +130,10 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
 
         mListView.setOnHeaderScrollListener(new PullToRefreshListView.OnHeaderScrollListener() {
             @Override
-            public void onHeaderScroll(boolean on, boolean isScroll, int height) {
+            public void onHeaderScroll(boolean hasSetHeader, boolean isHeaderVisible, int scrollTop) {
                 // Only real header scrolls are forwarded. Other header callbacks are dropped.
-                if (scrollTabHolder != null && isScroll)
-                    scrollTabHolder.onHeaderScroll(on, height, getFragmentId());
+                if (scrollTabHolder != null && isHeaderVisible)
+                    scrollTabHolder.onHeaderScroll(hasSetHeader, scrollTop, getFragmentId());
             }
         });
 
@@ -185,8 +185,8 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
      * each broadcast never stack headers. Index 5 gets the tall max_header_height spacer, other
      * indexes get common_header_height, and -1 gets none.
      */
-    public void setVisiao() {
-        LogUtil.d(TAG, "---------setVisiao=" + index + ";" + commonHolderView + ";" + placeHolderView);
+    public void resetHolderHeader() {
+        LogUtil.d(TAG, "---------resetHolderHeader=" + index + ";" + commonHolderView + ";" + placeHolderView);
         removeAllHolder();
         if (index != -1) {
             if (index == 5)
@@ -210,7 +210,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
     }
 
     @Override
-    public View onGetView(int i, View convertView, ViewGroup viewGroup) {
+    public View onGetView(int position, View convertView, ViewGroup parent) {
         return null;
     }
 
@@ -222,10 +222,10 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
                 20, new JsonCallback(this) {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
-                        CouponListResponse jz = new CouponListResponse(jsonObject);
+                        CouponListResponse analysis = new CouponListResponse(jsonObject);
                         // The empty-state text is chosen by the tab's coupon type before the data
                         // is applied. Types outside the listed cases keep the previous text.
-                        if (jz.isSuccess()) {
+                        if (analysis.isSuccess()) {
 
                             switch (couponType) {
                                 case 0:
@@ -246,11 +246,11 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
                             }
                             // Headers are rebuilt before the rows are loaded, so the header row
                             // count is fixed when the list redraws.
-                            setVisiao();
+                            resetHolderHeader();
 
                             // On a failed response or a network error, only the pull-to-refresh
                             // indicator is stopped and the current rows stay.
-                            executeOnLoadDataSuccess(jz.getCoupons(), jz.getTotal(), isReload);
+                            executeOnLoadDataSuccess(analysis.getCoupons(), analysis.getTotal(), isReload);
                         } else {
                             ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
                         }
@@ -276,14 +276,14 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
         if ("ACTION_REFRESH_VOUCHERS".equals(intent.getAction())) {
             couponType = intent.getIntExtra("couponType", 0);
             indexPage = intent.getIntExtra("indexPage", 1);
-            setVisiao();
+            resetHolderHeader();
             getData(true);
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // List positions count header rows too. setVisiao adds one holder header unless index is
+        // List positions count header rows too. resetHolderHeader adds one holder header unless index is
         // -1, so two rows are skipped before the first coupon and only one when index is -1. For
         // example, with index 5, position 2 maps to coupon 0.
         int count = 2;
@@ -294,15 +294,15 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
         // and are ignored.
         if ((position - count) < 0 || (position - count) > adapter.getCount() - 1)
             return;
-        CashAddValueCouponModel mode = (CashAddValueCouponModel) mAdapter.getItem(position - count);
-        if (mode == null)
+        CashAddValueCouponModel coupon = (CashAddValueCouponModel) mAdapter.getItem(position - count);
+        if (coupon == null)
             return;
 
         Intent intent = new Intent();
-        intent.putExtra("couponType", mode.getCouponType());
-        intent.putExtra("recordId", NumberUtil.parseInt(mode.getRecordId()));
-        intent.putExtra("couponCode", mode.getCouponCode());
-        intent.putExtra("useCouponTerminal", mode.getUseCouponTerminal());
+        intent.putExtra("couponType", coupon.getCouponType());
+        intent.putExtra("recordId", NumberUtil.parseInt(coupon.getRecordId()));
+        intent.putExtra("couponCode", coupon.getCouponCode());
+        intent.putExtra("useCouponTerminal", coupon.getUseCouponTerminal());
         intent.setClass(getActivity(), NewVouchersDetailActivity.class);
         startActivity(intent, false);
     }
@@ -534,7 +534,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
     }
 
     /**
-     * index decides the header rows used by setVisiao, onItemClick and viewHandler. Pass -1 for a
+     * index decides the header rows used by resetHolderHeader, onItemClick and viewHandler. Pass -1 for a
      * list with no holder header.
      */
     public void setPage(int position, int type) {

@@ -215,8 +215,8 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
         mListView.getRefreshableView().addHeaderView(placeHolderView);
     }
 
-    public void setVisiao() {
-        LogUtil.d(TAG, "---------setVisiao=" + index + ";" + commonHolderView + ";" + placeHolderView);
+    public void resetHolderHeader() {
+        LogUtil.d(TAG, "---------resetHolderHeader=" + index + ";" + commonHolderView + ";" + placeHolderView);
         removeAllHolder();
         // An index of -1 adds no holder. Index 5 gets the taller max_header_height spacer, and any
         // other index gets common_header_height.
@@ -254,7 +254,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             mListView.getRefreshableView().removeHeaderView(placeHolderView);
             placeHolderView = null;
         }
-        // headView is removed here too, so after setVisiao the fields headerTopLayout,
+        // headView is removed here too, so after resetHolderHeader the fields headerTopLayout,
         // valueVoucherLayout and overdueVouchersNum stay stale until initHeadView runs again.
         if (headView != null) {
             mListView.getRefreshableView().removeHeaderView(headView);
@@ -300,7 +300,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions count the header rows before the data rows. The offset is 3 when index is
-        // not -1 and 2 when it is, one less because setVisiao adds no holder view for -1. With
+        // not -1 and 2 when it is, one less because resetHolderHeader adds no holder view for -1. With
         // index 0, tapping position 3 opens adapter item 0.
         int headViewSize = 3;
         if (index == -1) {
@@ -630,11 +630,11 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 LogUtil.i(TAG, response.toString());
                 CouponListResponse analysis = new CouponListResponse(response);
                 if (analysis.isSuccess()) {
-                    // The headers are rebuilt on every successful response. setVisiao removes the
+                    // The headers are rebuilt on every successful response. resetHolderHeader removes the
                     // old holder and headView first, so they never stack. It must run before
                     // initHeadView so the holder sits above headView, which is the order
                     // onItemClick's offset expects.
-                    setVisiao();
+                    resetHolderHeader();
                     initHeadView();
                     LogUtil.i(TAG, "analysis.getIncrementCouponTotal():" + analysis.getIncrementCouponTotal());
                     // The welfare banner shows only on the all-coupons page (couponType 0) and
@@ -751,11 +751,11 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
                 break;
             case R.id.tv_overdue_vouchers_num:
                 //即将过期的券点击跳转到过期券列表页
-                Intent lintent = new Intent();
-                lintent.setClass(getActivity(), OverdueVouchersActivity.class);
+                Intent overdueIntent = new Intent();
+                overdueIntent.setClass(getActivity(), OverdueVouchersActivity.class);
                 // The expiring list opens for the same coupon type as this page.
-                lintent.putExtra("CouponType", couponType);
-                startActivity(lintent, false);
+                overdueIntent.putExtra("CouponType", couponType);
+                startActivity(overdueIntent, false);
                 break;
             default:
                 break;
