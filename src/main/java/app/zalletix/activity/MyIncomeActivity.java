@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -58,7 +57,7 @@ public class MyIncomeActivity extends RealBaseActivity implements View.OnClickLi
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText("会员返利");
 		title.setTextSize(20);
-		((ImageButton) findViewById(R.id.ibt_back)).setOnClickListener(this);
+		findViewById(R.id.ibt_back).setOnClickListener(this);
 
 		pager = (ViewPager) findViewById(R.id.my_income_pager);
 		adapter = new MyPagerAdapter(getSupportFragmentManager());

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -59,7 +58,7 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText("明细详情");
 		title.setTextSize(20);
-		((ImageButton) findViewById(R.id.ibt_back)).setOnClickListener(this);
+		findViewById(R.id.ibt_back).setOnClickListener(this);
 		
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_my_income_goods_info_header, null);
 		ListView refreshView = listview.getRefreshableView();
@@ -83,8 +82,8 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 		// The caller must pass "orderIncome". The calls below use it without a null check.
 		orderIncome = (OrderIncomeModel) this.getIntent().getSerializableExtra("orderIncome");//上一个activity传递的数据
 		// Shows only the text before the first space. Text with no space is shown whole.
-		date.setText((orderIncome.getCreated().split(" ")[0]));
-		moneyState.setText((orderIncome.getIncomeStatus()));
+		date.setText(orderIncome.getCreated().split(" ")[0]);
+		moneyState.setText(orderIncome.getIncomeStatus());
 		money.setText("￥"+df.format(orderIncome.getIncomeFee()));
 		orderIncomeItemList = orderIncome.getOrderIncomeItemListModel();
 		// The status image is looked up from the activity rather than the list view.
@@ -139,12 +138,12 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
 			if (convertView == null) {
 				convertView =  View.inflate(MyIncomeDetailInfoActivity.this, R.layout.item_my_income_detail_info, null);
 			}
-			ImageView goodsIcon = (ImageView) ViewHolder.get(convertView, R.id.my_income_goods_icon);
-			TextView goodsName = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_name);
-			TextView goodsPrice = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_price);
-			TextView goodsNum = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_num);
-			TextView goodsFee = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_fee);
-			TextView goodsNoneNotice = (TextView) ViewHolder.get(convertView,R.id.my_income_goods_none_notice);
+			ImageView goodsIcon = ViewHolder.get(convertView, R.id.my_income_goods_icon);
+			TextView goodsName = ViewHolder.get(convertView,R.id.my_income_goods_name);
+			TextView goodsPrice = ViewHolder.get(convertView,R.id.my_income_goods_price);
+			TextView goodsNum = ViewHolder.get(convertView,R.id.my_income_goods_num);
+			TextView goodsFee = ViewHolder.get(convertView,R.id.my_income_goods_fee);
+			TextView goodsNoneNotice = ViewHolder.get(convertView,R.id.my_income_goods_none_notice);
 			
 			LinearLayout layout1 =  (LinearLayout)convertView.findViewById(R.id.layout_1);
 			LinearLayout layout2 = (LinearLayout)convertView.findViewById(R.id.layout_2);

@@ -84,7 +84,7 @@ public class NewArrivalActivity extends BaseAbsActivity<PullToRefreshGridView> i
 
 					@Override
 					public void onFailure(int errorType) {
-						((PullToRefreshGridView)pullToRefreshAdapterViewBase).onRefreshComplete();
+						pullToRefreshAdapterViewBase.onRefreshComplete();
 					}
 				});
 	}

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -32,7 +33,6 @@ import com.android.laidianyi.common.LocalStore;
 import com.android.laidianyi.model.BaseModel;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseAbsActivity;
-import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.model.GoodsTypeModel;
@@ -384,7 +384,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 									// new focus gain.
 									focusCet.requestFocus();
 								} else {
-									((PullToRefreshHeadableGridView) pullToRefreshAdapterViewBase).onRefreshComplete();
+									pullToRefreshAdapterViewBase.onRefreshComplete();
 									ToastUtil.showErrorToast(SearchActivity.this);
 								}
 							}
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 							public void onError(VolleyError volleyError) {
 								LogUtil.d(TAG, "" + volleyError.getMessage());
 
-								((PullToRefreshHeadableGridView) pullToRefreshAdapterViewBase).onRefreshComplete();
+								pullToRefreshAdapterViewBase.onRefreshComplete();
 
 								ToastUtil.showErrorToast(SearchActivity.this);
 							}
@@ -414,7 +414,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 
 									focusCet.requestFocus();
 								} else {
-									((PullToRefreshHeadableGridView) pullToRefreshAdapterViewBase).onRefreshComplete();
+									pullToRefreshAdapterViewBase.onRefreshComplete();
 									ToastUtil.showErrorToast(SearchActivity.this);
 								}
 							}
@@ -423,7 +423,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 							public void onError(VolleyError volleyError) {
 								LogUtil.d(TAG, "" + volleyError.getMessage());
 
-								((PullToRefreshHeadableGridView) pullToRefreshAdapterViewBase).onRefreshComplete();
+								pullToRefreshAdapterViewBase.onRefreshComplete();
 
 								ToastUtil.showErrorToast(SearchActivity.this);
 							}
@@ -462,7 +462,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 			LogUtil.d(TAG, "onEditorAction:" + actionId);
 			// Runs on this action id or on any Enter key event. It returns false, so the editor's
 			// default handling still runs.
-			if (actionId == KeyEvent.KEYCODE_BACK || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				searchCet.setFocusable(true);
 				searchCet.requestFocus();
 
@@ -628,8 +628,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
 				// A child click searches by parent and child. The label stays the parent name when
 				// the child is "全部".
 				if (childPosition > -1 && goodsType.getSubGoodsTypes() != null && goodsType.getSubGoodsTypes().size() > 0) {
-					GoodsTypeModel.SubGoodsTypeModel subGoodsType = (GoodsTypeModel.SubGoodsTypeModel) goodsType.getSubGoodsTypes()
-							.get(childPosition);
+					GoodsTypeModel.SubGoodsTypeModel subGoodsType = goodsType.getSubGoodsTypes().get(childPosition);
 
 					childTypeId = Integer.parseInt(subGoodsType.getId());
 					if (!subGoodsType.getName().equals("全部")) {

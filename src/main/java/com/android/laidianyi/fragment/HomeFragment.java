@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.zalletix.a15464.App;
@@ -288,7 +287,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 .findViewById(R.id.item_home_shop_guide_name_tv);
         shopGuideTipsTv = (TextView) headView
                 .findViewById(R.id.item_home_shop_guide_notice_tv);
-        ((RelativeLayout) headView.findViewById(R.id.rlyt_contact_guider))
+        headView.findViewById(R.id.rlyt_contact_guider)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -328,8 +327,8 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
         titleTv = (TextView) findViewById(R.id.tv_title);
 
-        ((ImageView) findViewById(R.id.iv_share)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_shop_car)).setOnClickListener(this);
+        findViewById(R.id.iv_share).setOnClickListener(this);
+        findViewById(R.id.iv_shop_car).setOnClickListener(this);
         shopCarMessageTv = (TextView) findViewById(R.id.shop_car_message_note_tv);
     }
 
@@ -350,8 +349,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
             @Override
             public void run() {
-                ((PullToRefreshStaggeredGridView) pullToRefreshAdapterViewBase).getRefreshableView()
-                        .scrollTo(0, 0);
+                pullToRefreshAdapterViewBase.getRefreshableView().scrollTo(0, 0);
             }
         }, 200);
     }
@@ -411,7 +409,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             }
             if (parser.getSpecialBanners().size() > 0) {
                 // Only the first entry is shown as the special-sales banner.
-                specialModel = (NewArrivalModel) parser.getSpecialBanners().get(0);
+                specialModel = parser.getSpecialBanners().get(0);
                 specialSalesIv.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(specialModel.getBannerUrl(),
                         specialSalesIv, imageOptions);
@@ -478,11 +476,9 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 // An exact 0,0 position counts as no location, and the distance is then blanked.
                 boolean latLngEmpty = latitude == 0 && longitude == 0;
                 if (!latLngEmpty && !StringUtil.isEmpty(distance)) {
-                    String temp = NumberUtil
-                            .formatDistance(distance);
-                    temp = StringUtil.trim(temp);
-                    PreferencesUtil.putString(getActivity(), "distance", temp);
-                    shopGuideDistanceTv.setText(temp);
+                    String distanceText = StringUtil.trim(NumberUtil.formatDistance(distance));
+                    PreferencesUtil.putString(getActivity(), "distance", distanceText);
+                    shopGuideDistanceTv.setText(distanceText);
                 } else {
                     shopGuideDistanceTv.setText("");
                 }
@@ -985,8 +981,7 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      */
     public SpannableStringBuilder getHighlightText(String text, int startIndex, String highlight) {
         int index = startIndex + highlight.length();
-        SpannableStringBuilder spannableStringBuilder = StringUtil.sizeSpan(StringUtil.colorSpan(text, "#FF5C30", startIndex, index), DimensUtil.dpToPx(getActivity(), 16.0F), startIndex, index);
-        return spannableStringBuilder;
+        return StringUtil.sizeSpan(StringUtil.colorSpan(text, "#FF5C30", startIndex, index), DimensUtil.dpToPx(getActivity(), 16.0F), startIndex, index);
     }
 
     public void setSigninState(boolean hasSigned) {

@@ -72,12 +72,12 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
         if (convertView == null) {
             convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_my_income_detail, null);
         }
-        LinearLayout item_my_incom_detail_ll = (LinearLayout) ViewHolder.get(convertView, R.id.item_my_incom_detail_ll);
-        TextView tv_my_income_detail_date = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_detail_date);
-        TextView tv_my_income_detail_totalMoney = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_detail_totalMoney);
-        TextView tv_my_income_detail_moneyState = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_detail_moneyState);
-        TextView tv_my_income_tips = (TextView) ViewHolder.get(convertView, R.id.tv_my_income_tips);
-        ExactlyGridView gv_my_income_goods_info = (ExactlyGridView) ViewHolder.get(convertView, R.id.gv_my_income_goods_info);
+        LinearLayout item_my_incom_detail_ll = ViewHolder.get(convertView, R.id.item_my_incom_detail_ll);
+        TextView tv_my_income_detail_date = ViewHolder.get(convertView, R.id.tv_my_income_detail_date);
+        TextView tv_my_income_detail_totalMoney = ViewHolder.get(convertView, R.id.tv_my_income_detail_totalMoney);
+        TextView tv_my_income_detail_moneyState = ViewHolder.get(convertView, R.id.tv_my_income_detail_moneyState);
+        TextView tv_my_income_tips = ViewHolder.get(convertView, R.id.tv_my_income_tips);
+        ExactlyGridView gv_my_income_goods_info = ViewHolder.get(convertView, R.id.gv_my_income_goods_info);
         View line_2 = ViewHolder.get(convertView, R.id.line_2);
         OrderIncomeModel orderIncomeModel = (OrderIncomeModel) getModels().get(position);
         if (orderIncomeModel != null) {
@@ -148,7 +148,7 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
         public View getView(int position, View convertView, ViewGroup parent) {
             // The model is read before inflating, so a missing position fails before any view
             // work.
-            OrderIncomeItemModel itemModel = (OrderIncomeItemModel) getModels().get(position);
+            OrderIncomeItemModel itemModel = getModels().get(position);
             // A recycled cell of the other layout (the row's order changed) is inflated anew.
             if (convertView == null || (getCount() == 1) != (convertView.getId() == R.id.ll_my_income_gv_item_1)) {
                 // The layout is picked by item count, matching onGetView: a single item uses the

@@ -219,7 +219,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
         // Requests the current page, 20 coupons at a time, for the signed-in customer and the
         // current coupon type.
         ApiClient.getInstance().getCouponList(CustomerHolder.customer.getCustomerId() + "", 1, couponType, getIndexPage(),
-                20, new JsonCallback(this) {
+                getPageSize(), new JsonCallback(this) {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         CouponListResponse analysis = new CouponListResponse(jsonObject);
@@ -252,13 +252,13 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
                             // indicator is stopped and the current rows stay.
                             executeOnLoadDataSuccess(analysis.getCoupons(), analysis.getTotal(), isReload);
                         } else {
-                            ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
+                            pullToRefreshAdapterViewBase.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onError(VolleyError volleyError) {
-                        ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
+                        pullToRefreshAdapterViewBase.onRefreshComplete();
                     }
                 });
     }
@@ -325,7 +325,7 @@ public class VouchersListHisNewFragment extends ScrollTabHolderFragment {
             }
 
 
-            CashAddValueCouponModel model = ((CashAddValueCouponModel) mAdapter.getModels().get(position));
+            CashAddValueCouponModel model = mAdapter.getModels().get(position);
 
             ViewHolder.get(convertView, R.id.item_vouchers_btn_ll);
             LinearLayout ll_dai_used = ViewHolder.get(convertView, R.id.ll_dai_used);

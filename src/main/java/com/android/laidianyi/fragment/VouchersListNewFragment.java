@@ -332,13 +332,13 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
         }
         if (coupon != null) {
             // 代金券
-            LinearLayout llDai = (LinearLayout) ViewHolder.get(temp, R.id.ll_dai);
+            LinearLayout llDai = ViewHolder.get(temp, R.id.ll_dai);
             // 礼品券
-            LinearLayout llLi = (LinearLayout) ViewHolder.get(temp, R.id.ll_li);
+            LinearLayout llLi = ViewHolder.get(temp, R.id.ll_li);
             // 优惠券
-            LinearLayout llYou = (LinearLayout) ViewHolder.get(temp, R.id.ll_you);
+            LinearLayout llYou = ViewHolder.get(temp, R.id.ll_you);
             // 福利券
-            RelativeLayout rlFu = (RelativeLayout) ViewHolder.get(temp, R.id.rl_fu);
+            RelativeLayout rlFu = ViewHolder.get(temp, R.id.rl_fu);
 
             // The page's couponType sets which block shows first. The item's own type then
             // overrides it whenever that type is 1, 3, 4 or 5. For any other value both switches
@@ -402,11 +402,11 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             }
 
             // 代金券赋值
-            TextView tvDaiMoney = (TextView) ViewHolder.get(temp, R.id.tv_dai_money);
-            TextView tvDaiTime = (TextView) ViewHolder.get(temp, R.id.tv_dai_time);
-            TextView tvDaiTag = (TextView) ViewHolder.get(temp, R.id.tv_dai_tag);
-            TextView tvDaiTitle = (TextView) ViewHolder.get(temp, R.id.tv_dai_title);
-            ImageView ivDaiImg = (ImageView) ViewHolder.get(temp, R.id.iv_dai_img);
+            TextView tvDaiMoney = ViewHolder.get(temp, R.id.tv_dai_money);
+            TextView tvDaiTime = ViewHolder.get(temp, R.id.tv_dai_time);
+            TextView tvDaiTag = ViewHolder.get(temp, R.id.tv_dai_tag);
+            TextView tvDaiTitle = ViewHolder.get(temp, R.id.tv_dai_title);
+            ImageView ivDaiImg = ViewHolder.get(temp, R.id.iv_dai_img);
             // A couponFrom of 4 shows the birthday badge, and 6 or 7 shows the shopper badge. The
             // else branch hides the badge so a recycled row does not keep the previous item's
             // badge.
@@ -441,10 +441,10 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             }
 
             // 礼品券
-            TextView tvLiTitle = (TextView) ViewHolder.get(temp, R.id.tv_li_title);
-            TextView tvLiTag = (TextView) ViewHolder.get(temp, R.id.tv_li_tag);
-            TextView tvLiTime = (TextView) ViewHolder.get(temp, R.id.tv_li_time);
-            ImageView ivLiImg = (ImageView) ViewHolder.get(temp, R.id.iv_li_pic);
+            TextView tvLiTitle = ViewHolder.get(temp, R.id.tv_li_title);
+            TextView tvLiTag = ViewHolder.get(temp, R.id.tv_li_tag);
+            TextView tvLiTime = ViewHolder.get(temp, R.id.tv_li_time);
+            ImageView ivLiImg = ViewHolder.get(temp, R.id.iv_li_pic);
             if (!StringUtil.isEmpty(coupon.getTitle() + "")) {
                 tvLiTitle.setText(coupon.getTitle() + "");
             }
@@ -461,11 +461,11 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             ImageLoader.getInstance().displayImage(coupon.getBackPic(), ivLiImg, goodsOptions);
 
             // 优惠券
-            TextView tvYouMoney = (TextView) ViewHolder.get(temp, R.id.tv_you_money);
-            TextView tvYouTitle = (TextView) ViewHolder.get(temp, R.id.tv_you_title);
-            TextView tvYouTag = (TextView) ViewHolder.get(temp, R.id.tv_you_tag);
-            TextView tvYouTime = (TextView) ViewHolder.get(temp, R.id.tv_you_time);
-            ImageView ivYouImg = (ImageView) ViewHolder.get(temp, R.id.iv_you_img);
+            TextView tvYouMoney = ViewHolder.get(temp, R.id.tv_you_money);
+            TextView tvYouTitle = ViewHolder.get(temp, R.id.tv_you_title);
+            TextView tvYouTag = ViewHolder.get(temp, R.id.tv_you_tag);
+            TextView tvYouTime = ViewHolder.get(temp, R.id.tv_you_time);
+            ImageView ivYouImg = ViewHolder.get(temp, R.id.iv_you_img);
             if (!StringUtil.isEmpty(coupon.getCouponFrom() + "") && coupon.getCouponFrom() == 4) { // 根据券来源显示角标
                 ivYouImg.setImageResource(R.drawable.img_birthday);
                 ivYouImg.setVisibility(View.VISIBLE);
@@ -494,14 +494,14 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
             }
 
             // 福利券的赋值
-            TextView hasReceiveNumsTv = (TextView) ViewHolder.get(temp, R.id.has_receive_nums_tv);//领取福利的人数
-            TextView valueSeeNumberTv = (TextView) ViewHolder.get(temp, R.id.voucher_value_see_number_tv);//查看券码的位置
-            TextView valueTicketMoneyTv = (TextView) ViewHolder.get(temp, R.id.voucher_ticket_money_tv);//增值后的券值
-            TextView voucherUseLimitTv = (TextView) ViewHolder.get(temp, R.id.voucher_use_limit_tv);//券使用额度的限制的位置
-            TextView voucherShopLimitTv = (TextView) ViewHolder.get(temp, R.id.voucher_shop_limit_tv);//券使用门店的的限制的位置
-            TextView voucherLimitTimeTv = (TextView) ViewHolder.get(temp, R.id.voucher_limit_time_tv);//券使用有效期的位置
-            TextView voucherSeeShopTv = (TextView) ViewHolder.get(temp, R.id.voucher_see_shop_tv);//是可以查看使用门店的位置
-            RelativeLayout rl_fu_share = (RelativeLayout) ViewHolder.get(temp, R.id.rl_fu_share);//分享的区域
+            TextView hasReceiveNumsTv = ViewHolder.get(temp, R.id.has_receive_nums_tv);//领取福利的人数
+            TextView valueSeeNumberTv = ViewHolder.get(temp, R.id.voucher_value_see_number_tv);//查看券码的位置
+            TextView valueTicketMoneyTv = ViewHolder.get(temp, R.id.voucher_ticket_money_tv);//增值后的券值
+            TextView voucherUseLimitTv = ViewHolder.get(temp, R.id.voucher_use_limit_tv);//券使用额度的限制的位置
+            TextView voucherShopLimitTv = ViewHolder.get(temp, R.id.voucher_shop_limit_tv);//券使用门店的的限制的位置
+            TextView voucherLimitTimeTv = ViewHolder.get(temp, R.id.voucher_limit_time_tv);//券使用有效期的位置
+            TextView voucherSeeShopTv = ViewHolder.get(temp, R.id.voucher_see_shop_tv);//是可以查看使用门店的位置
+            RelativeLayout rl_fu_share = ViewHolder.get(temp, R.id.rl_fu_share);//分享的区域
             if (coupon != null) {
                 hasReceiveNumsTv.setText(Html.fromHtml("<font color='#FFFFFF'>已有 " + coupon.getAlreadyIncrementCoupon() + "/" + coupon.getTotalIncrementCoupon() + "人领取福利，每次增值</font><font color='#FCC46B'>" + coupon.getShareAddValue() + "元</font>"));
                 String newVauleStr;
@@ -624,7 +624,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     public void onDataPrepare(final boolean isRefresh) {
         // Requests page indexPage, 20 items per page, for the current customer and couponType. It
         // reads CustomerHolder.customer directly, so checkCustomerIsNull in initView must have run first.
-        ApiClient.getInstance().getCouponList(CustomerHolder.customer.getCustomerId() + "", 0, couponType, indexPage, 20, new JsonCallback(this) {
+        ApiClient.getInstance().getCouponList(CustomerHolder.customer.getCustomerId() + "", 0, couponType, indexPage, getPageSize(), new JsonCallback(this) {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtil.i(TAG, response.toString());
@@ -734,8 +734,7 @@ public class VouchersListNewFragment extends ScrollTabHolderFragment implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_top_rl:
-                Intent intent1 = new Intent(getActivity(), MyInfoActivity.class);
-                startActivity(intent1, false);
+                startActivity(new Intent(getActivity(), MyInfoActivity.class), false);
                 break;
             case R.id.header_top_shut_iv:
                 headerTopLayout.setVisibility(View.GONE);
