@@ -834,8 +834,8 @@ public class HomeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private void getShopCartCount(GuideModel guiderModel) {
-        new CartCountHelper().showCartCount(getActivity(), shopCarMessageTv, NumberUtil
-                        .parseInt(CustomerHolder.customer.getGuideModel().getBusinessId()),
+        new CartCountHelper().showCartCount(getActivity(), shopCarMessageTv,
+                NumberUtil.parseInt(CustomerHolder.customer.getGuideModel().getBusinessId()),
                 StoreUtil.getStoreId(getActivity()));
     }
 
